@@ -1,0 +1,422 @@
+package app.bridge;
+
+import J6.y_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import callback.ResultCallback;
+
+import com.drakeet.deepocat.MainActivity;
+
+import d7.m_2;
+
+import device.DeviceNames;
+
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import p6.k_2;
+
+import payment.PaymentHandler;
+
+import q6.n_2;
+import q6.o_2;
+import q6.p_2;
+
+import task.PayRunnable;
+
+import ui.ToastRunnable;
+
+/**
+ * One handler serves two channels, chosen by type: 0 answers the device-info methods below, and
+ * any other value answers only "pay". Every path that does not start a payment replies on result
+ * exactly once before returning.
+ */
+public final class ChannelCallHandler implements o_2 {
+    public final int type;
+    public final MainActivity activity;
+
+    public ChannelCallHandler(MainActivity mainActivity, int type) {
+        this.type = type;
+        this.activity = mainActivity;
+    }
+
+    @Override // q6.o_2
+    public final void onMethodCall(n_2 call, p_2 result) {
+        int type = this.type;
+        MainActivity mainActivity = this.activity;
+        switch (type) {
+            case 0:
+                String method = call.a;
+                if (method != null) {
+                    // The switch runs on hashCode, so each case still checks equals; a hash match
+                    // with a different name breaks out to the fallback reply at the end. A null
+                    // method name goes straight to that fallback.
+                    switch (method.hashCode()) {
+                        case -2049564893:
+                            if (method.equals("SDK_VERSION_INT")) {
+                                int sdkInt = Build.VERSION.SDK_INT;
+                                ((k_2) result).c(Integer.valueOf(sdkInt));
+                                return;
+                            }
+                            break;
+                        case -1948834833:
+                            if (method.equals("getPolicyAccepted")) {
+                                Boolean policyAccepted = DeviceInfo.policyAccepted;
+                                ((k_2) result).c(policyAccepted);
+                                return;
+                            }
+                            break;
+                        case -1249357225:
+                            if (!method.equals("getMCC")) {
+                                break;
+                            } else {
+                                try {
+                                    int mcc = mainActivity.getResources().getConfiguration().mcc;
+                                    // Configuration.mcc is 0 when no mobile country code is known,
+                                    // so 0 is sent as null rather than as a number.
+                                    if (mcc != 0) {
+                                        ((k_2) result).c(Integer.valueOf(mcc));
+                                        return;
+                                    } else {
+                                        ((k_2) result).c(null);
+                                        return;
+                                    }
+                                } catch (Exception e) {
+                                    ((k_2) result).b("MCC_ERROR", "Failed to get MCC: " + e.getMessage(), null);
+                                    return;
+                                }
+                            }
+                        case -1180334758:
+                            if (method.equals("isMIUI")) {
+                                Boolean miui = (Boolean) ((I6.d_2) RomUtils.lazyDeviceInfo).getValue();
+                                ((k_2) result).c(miui);
+                                return;
+                            }
+                            break;
+                        case -991099707:
+                            if (method.equals("openAppInfo")) {
+                                String packageName = mainActivity.getPackageName();
+                                try {
+                                    mainActivity.startActivity(DeviceInfo.appInfoIntent(packageName));
+                                } catch (ActivityNotFoundException unused) {
+                                    // Used when the app-details screen for this package cannot be
+                                    // resolved; the caller gets TRUE either way.
+                                    mainActivity.startActivity(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
+                                }
+                                String toastMessage = (String) call.a("toastMessage");
+                                // The toast only runs when a message argument is present and
+                                // passes the d7.e.C check.
+                                if (toastMessage != null && !d7.e.C(toastMessage)) {
+                                    // Shown now and once more after four seconds
+                                    ToastRunnable toastRunnable = new ToastRunnable(mainActivity, 10, toastMessage);
+                                    toastRunnable.run();
+                                    // The same runnable is posted again on the main looper, so the
+                                    // repeat runs on the UI thread even if this call did not.
+                                    new Handler(Looper.getMainLooper()).postDelayed(toastRunnable, 4000L);
+                                }
+                                ((k_2) result).c(Boolean.TRUE);
+                                return;
+                            }
+                            break;
+                        case -532442191:
+                            if (method.equals("isHuawei")) {
+                                // The reply comes from the HarmonyOS check, not from a check of
+                                // the manufacturer.
+                                Boolean harmonyOs = RomUtils.isHarmonyOs();
+                                ((k_2) result).c(harmonyOs);
+                                return;
+                            }
+                            break;
+                        case -426911170:
+                            if (method.equals("getReleaseTime")) {
+                                ((k_2) result).c(1789281563414L);
+                                return;
+                            }
+                            break;
+                        case -230020100:
+                            if (!method.equals("isChinaMainlandUser")) {
+                                break;
+                            } else {
+                                // The result stays false when the code leaves through "resolved".
+                                // A "confirmed" exit falls through to the assignment that sets it
+                                // to true.
+                                boolean chinaUser = false;
+                                resolved:
+                                {
+                                    // Without the China hint, a non-"zh" language, and the
+                                    // resource flag off, the answer is false. The in-memory flag
+                                    // and the stored preference are not consulted in that case.
+                                    if (!DeviceInfo.hasChinaHint()) {
+                                        Locale locale = Locale.getDefault();
+                                        if (!W6.h_2.a(locale.getLanguage(), "zh")
+                                                && !AppContext.getAppContext().getResources().getBoolean(2130968585)) {
+                                            break resolved;
+                                        }
+                                    }
+                                    confirmed:
+                                    {
+                                        // A true value in memory answers at once for the rest of
+                                        // the process. A false value does not, so every later
+                                        // check runs again.
+                                        if (DeviceInfo.chinaMainlandUser) {
+                                            break confirmed;
+                                        }
+                                        // Until the policy is accepted, the answer is false, and
+                                        // none of the stored-preference, installer or
+                                        // installed-package probes run.
+                                        if (!DeviceInfo.policyAccepted) {
+                                            break resolved;
+                                        }
+                                        SharedPreferences sharedPreferences = AppContext.getAppContext()
+                                                .getSharedPreferences("users", 0);
+                                        // Only true is ever written under this key, so a stored
+                                        // true is final, and a missing key means "not yet
+                                        // decided".
+                                        if (sharedPreferences.getBoolean("isChinaMainlandUser", false)) {
+                                            DeviceInfo.chinaMainlandUser = true;
+                                            break confirmed;
+                                        }
+                                        if (RomUtils.isMiPolicyBuild()) {
+                                            DeviceInfo.chinaMainlandUser = true;
+                                            break confirmed;
+                                        }
+                                        // SIM country codes 466, 454 and 525 rule the user out
+                                        if (AppContext.getAppContext().getResources().getConfiguration().mcc == 466
+                                                || AppContext.getAppContext().getResources().getConfiguration().mcc == 454
+                                                || AppContext.getAppContext().getResources().getConfiguration().mcc == 525) {
+                                            // Setting the static flag to false does not stop later
+                                            // calls from running these checks again, because only
+                                            // true short-circuits.
+                                            DeviceInfo.chinaMainlandUser = false;
+                                            break resolved;
+                                        }
+                                        if (AppContext.getAppContext().getResources().getBoolean(2130968585)
+                                                && !AppContext.isMiui()) {
+                                            Locale locale = Locale.getDefault();
+                                            if (W6.h_2.a(locale.getCountry(), "CN") || DeviceInfo.hasChinaHint()) {
+                                                DeviceInfo.chinaMainlandUser = true;
+                                                break confirmed;
+                                            }
+                                        }
+                                        if (DeviceInfo.hasChinaHint() && !AppContext.isMiui()) {
+                                            Locale locale = Locale.getDefault();
+                                            if (W6.h_2.a(locale.getCountry(), "CN")) {
+                                                DeviceInfo.chinaMainlandUser = true;
+                                                break confirmed;
+                                            }
+                                        }
+                                        if (!AppContext.getAppContext().getResources().getBoolean(2130968585)
+                                                && AppContext.isMiui()) {
+                                            Locale locale = Locale.getDefault();
+                                            if (!W6.h_2.a(locale.getCountry(), "CN")) {
+                                                DeviceInfo.chinaMainlandUser = true;
+                                                break resolved;
+                                            }
+                                        }
+                                        // A lookup failure is swallowed, so detection falls
+                                        // through to the emulator and installed-package checks.
+                                        try {
+                                            String installerPackageName = mainActivity.getPackageManager()
+                                                    .getInstallerPackageName(mainActivity.getPackageName());
+                                            // An installer listed in DeviceInfo.chinaInstallers is
+                                            // persisted at once, so later calls stop at the
+                                            // stored-preference check.
+                                            if (J6.k_2.C(DeviceInfo.chinaInstallers, installerPackageName) >= 0) {
+                                                SharedPreferences userPreferences = AppContext.getAppContext()
+                                                        .getSharedPreferences("users", 0);
+                                                SharedPreferences.Editor editor = userPreferences.edit();
+                                                editor.putBoolean("isChinaMainlandUser", true);
+                                                editor.apply();
+                                                DeviceInfo.chinaMainlandUser = true;
+                                                break confirmed;
+                                            }
+                                        } catch (Throwable ignored) {
+                                        }
+                                        boolean emulator;
+                                        // A match on any one build property marks the device as an
+                                        // emulator. The list is only a heuristic, and adding
+                                        // entries widens what counts.
+                                        if (m_2.x(Build.BRAND, "generic", true) && m_2.x(Build.DEVICE, "generic", true)) {
+                                            emulator = true;
+                                        } else {
+                                            String fingerprint = Build.FINGERPRINT;
+                                            String hardware = Build.HARDWARE;
+                                            String model = Build.MODEL;
+                                            String manufacturer = Build.MANUFACTURER;
+                                            String product = Build.PRODUCT;
+                                            emulator = m_2.x(fingerprint, "generic", true)
+                                                    || m_2.x(fingerprint, "unknown", true)
+                                                    || d7.e.y(hardware, "goldfish", true)
+                                                    || d7.e.y(hardware, "ranchu", true)
+                                                    || d7.e.y(model, "google_sdk", true)
+                                                    || d7.e.y(model, "Emulator", true)
+                                                    || d7.e.y(model, "Android SDK", true)
+                                                    || d7.e.y(manufacturer, "Genymotion", true)
+                                                    || d7.e.y(product, "sdk_google", true)
+                                                    || d7.e.y(product, "google_sdk", true)
+                                                    || d7.e.y(product, "sdk", true)
+                                                    || d7.e.y(product, "sdk_x86", true)
+                                                    || d7.e.y(product, "sdk_gphone64_arm64", true)
+                                                    || d7.e.y(product, "vbox86p", true)
+                                                    || d7.e.y(product, "emulator", true)
+                                                    || d7.e.y(product, "simulator", true)
+                                                    || d7.e.y(manufacturer, "Microsoft Corporation", true)
+                                                    || d7.e.y(model, "Subsystem for Android", true)
+                                                    || d7.e.y(Build.BOARD, "windows", true);
+                                        }
+                                        // On an emulator, only the locale country decides. On a
+                                        // real device, the installed-package checks decide.
+                                        if (emulator && W6.h_2.a(Locale.getDefault().getCountry(), "CN")) {
+                                            chinaUser = true;
+                                        } else {
+                                            chinaUser = DeviceInfo.isInstalled(mainActivity, "com.eg.android.AlipayGphone")
+                                                    || DeviceInfo.isInstalled(mainActivity, "com.tencent.mm")
+                                                    || DeviceInfo.isInstalled(mainActivity, "com.tencent.mobileqq")
+                                                    || DeviceInfo.isInstalled(mainActivity, "com.coolapk.market")
+                                                    || (W6.h_2.a(Locale.CHINA, Locale.getDefault())
+                                                    && !DeviceInfo.isInstalled(mainActivity, "com.android.vending"));
+                                        }
+                                        // Last resort: the resource flag is on and the last
+                                        // checked package is absent.
+                                        if (!chinaUser) {
+                                            chinaUser = mainActivity.getResources().getBoolean(2130968585)
+                                                    && !DeviceInfo.isInstalled(mainActivity, "com.android.vending");
+                                        }
+                                        // Only a positive result is stored. A false result leaves
+                                        // the preferences untouched, so the full probe runs again
+                                        // on the next call.
+                                        if (chinaUser) {
+                                            SharedPreferences userPreferences = AppContext.getAppContext()
+                                                    .getSharedPreferences("users", 0);
+                                            SharedPreferences.Editor editor = userPreferences.edit();
+                                            editor.putBoolean("isChinaMainlandUser", true);
+                                            editor.apply();
+                                            DeviceInfo.chinaMainlandUser = true;
+                                        }
+                                        break resolved;
+                                    }
+                                    // Reached only through a "confirmed" exit.
+                                    chinaUser = true;
+                                }
+                                ((k_2) result).c(Boolean.valueOf(chinaUser));
+                                return;
+                            }
+                        case 17604232:
+                            if (method.equals("getJavaHeapSnapshot")) {
+                                Runtime runtime = Runtime.getRuntime();
+                                long totalMemory = runtime.totalMemory();
+                                ((k_2) result).c(y_2.u(new I6.g_2("usedBytes", Long.valueOf(totalMemory - runtime.freeMemory())), new I6.g_2("allocatedBytes", Long.valueOf(totalMemory)), new I6.g_2("maxBytes", Long.valueOf(runtime.maxMemory()))));
+                                return;
+                            }
+                            break;
+                        case 29046664:
+                            if (!method.equals("installer")) {
+                                break;
+                            } else {
+                                String installer = "Unknown";
+                                // The MiPolicy build check takes priority over the real installer.
+                                if (RomUtils.isMiPolicyBuild()) {
+                                    installer = "MiPolicy";
+                                } else {
+                                    String cachedInstaller = DeviceInfo.cachedInstaller;
+                                    if (cachedInstaller == null) {
+                                        try {
+                                            cachedInstaller = AppContext.getAppContext().getPackageManager()
+                                                    .getInstallerPackageName(AppContext.getAppContext().getPackageName());
+                                            // Only a non-null installer is cached. A null lookup
+                                            // replies "Unknown" and is queried again on the next
+                                            // call.
+                                            if (cachedInstaller != null) {
+                                                DeviceInfo.cachedInstaller = cachedInstaller;
+                                                installer = cachedInstaller;
+                                            }
+                                        } catch (Throwable ignored) {
+                                        }
+                                    } else {
+                                        installer = cachedInstaller;
+                                    }
+                                }
+                                ((k_2) result).c(installer);
+                                return;
+                            }
+                        case 483240439:
+                            if (method.equals("getDeviceName")) {
+                                String deviceName = DeviceNames.getDeviceName();
+                                ((k_2) result).c(deviceName);
+                                return;
+                            }
+                            break;
+                        case 691198730:
+                            if (method.equals("getTimeZoneId")) {
+                                String id = TimeZone.getDefault().getID();
+                                ((k_2) result).c(id);
+                                return;
+                            }
+                            break;
+                        case 1405979643:
+                            if (!method.equals("setPolicyAccepted")) {
+                                break;
+                            } else {
+                                Boolean accepted = (Boolean) call.a("accepted");
+                                // A missing argument leaves the flag unchanged and replies with an
+                                // error. The new value lives only in memory and is not written to
+                                // preferences.
+                                if (accepted != null) {
+                                    DeviceInfo.policyAccepted = accepted;
+                                    ((k_2) result).c(Boolean.TRUE);
+                                    return;
+                                } else {
+                                    ((k_2) result).b("INVALID_ARGUMENT", "Missing 'accepted' parameter", null);
+                                    return;
+                                }
+                            }
+                        case 1867043774:
+                            if (method.equals("getOSVersion")) {
+                                String release = Build.VERSION.RELEASE;
+                                ((k_2) result).c(release);
+                                return;
+                            }
+                            break;
+                        case 2095036733:
+                            if (method.equals("getDeviceModel")) {
+                                String model = Build.MODEL;
+                                ((k_2) result).c(model);
+                                return;
+                            }
+                            break;
+                    }
+                }
+                ((k_2) result).a();
+                break;
+            default:
+                if (W6.h_2.a(call.a, "pay")) {
+                    String param = (String) call.a("param");
+                    String skuId = (String) call.a("skuId");
+                    // Both arguments are required. The reply is sent later through ResultCallback
+                    // from the payment handler, not from this method.
+                    if (param != null && skuId != null) {
+                        PaymentHandler paymentHandler = new PaymentHandler(mainActivity, new ResultCallback(5, (k_2) result));
+                        // Each pay call gets its own single-thread executor, so the payment work
+                        // runs off the calling thread.
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new PayRunnable(paymentHandler, param, skuId, 0));
+                        break;
+                    } else {
+                        ((k_2) result).b("INVALID_ARGUMENTS", "Missing param or skuId", null);
+                        break;
+                    }
+                } else {
+                    ((k_2) result).a();
+                    break;
+                }
+        }
+    }
+}

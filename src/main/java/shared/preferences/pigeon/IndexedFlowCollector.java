@@ -1,0 +1,47 @@
+package shared.preferences.pigeon;
+
+import continuation.Resumable;
+import core.UnitValue;
+import datastore.PrefKey;
+import flow.FlowSink;
+import flow.Stream;
+import suspension.SuspendState;
+
+/**
+ * Flow that wraps each downstream collector in a ValueCollector. kind picks mode 0 to 2, and any
+ * other value maps to mode 3.
+ */
+public final class IndexedFlowCollector implements Stream {
+  public final int kind;
+  public final Stream upstream;
+  public final PrefKey codec;
+
+  public IndexedFlowCollector(final Stream $this$map, final PrefKey transform, final int i) {
+    this.kind = i;
+    this.upstream = $this$map;
+    this.codec = transform;
+  }
+
+  @Override
+  public final Object collect(final FlowSink collector, final Resumable $completion) {
+    switch (kind) {
+      case 0:
+        final var collectorWrapper_1 = new ValueCollector(collector, codec, 0);
+        var result_1 = upstream.collect(collectorWrapper_1, $completion);
+        // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends. Otherwise
+        // upstream's result is dropped and Unit is returned.
+        return result_1 == SuspendState.COROUTINE_SUSPENDED ? result_1 : UnitValue.INSTANCE;
+      case 1:
+        final var collectorWrapper_2 = new ValueCollector(collector, codec, 1);
+        var result_2 = upstream.collect(collectorWrapper_2, $completion);
+        return result_2 == SuspendState.COROUTINE_SUSPENDED ? result_2 : UnitValue.INSTANCE;
+      case 2:
+        final var collectorWrapper_3 = new ValueCollector(collector, codec, 2);
+        var result_3 = upstream.collect(collectorWrapper_3, $completion);
+        return result_3 == SuspendState.COROUTINE_SUSPENDED ? result_3 : UnitValue.INSTANCE;
+      default:
+        final var collectorWrapper_4 = new ValueCollector(collector, codec, 3);
+        var result_4 = upstream.collect(collectorWrapper_4, $completion);
+        return result_4 == SuspendState.COROUTINE_SUSPENDED ? result_4 : UnitValue.INSTANCE;
+    }
+  }}

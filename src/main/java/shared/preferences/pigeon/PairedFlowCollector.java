@@ -1,0 +1,46 @@
+package shared.preferences.pigeon;
+
+import continuation.Resumable;
+import core.UnitValue;
+import datastore.PrefKey;
+import flow.FlowSink;
+import flow.Stream;
+import source.Source;
+import suspension.SuspendState;
+import transform.Transformer;
+
+/**
+ * kind 0 expects first to be a PrefKey and second an EntryMapper. Any other kind expects a Source
+ * and a Transformer. A wrong type throws only when collect runs.
+ */
+public final class PairedFlowCollector implements Stream {
+  public final int kind;
+  public final Stream upstream;
+  public final Object first;
+  public final Object second;
+
+  public PairedFlowCollector(
+                            final Stream $this$map, final Object decode, final Object storedTimeKey, final int i) {
+    this.kind = i;
+    this.upstream = $this$map;
+    this.first = decode;
+    this.second = storedTimeKey;
+  }
+
+  @Override
+  public final Object collect(final FlowSink collector, final Resumable $completion) {
+    switch (kind) {
+      case 0:
+        var decode = (PrefKey) first;
+        final var storedTimeKey_1 = (EntryMapper) second;
+        final var collectorWrapper2_1 = new PairCollector(collector, decode, storedTimeKey_1, 0);
+        var result_1 = upstream.collect(collectorWrapper2_1, $completion);
+        return result_1 == SuspendState.COROUTINE_SUSPENDED ? result_1 : UnitValue.INSTANCE;
+      default:
+        var transformer = (Transformer) second;
+        var source = (Source) first;
+        final var collectorWrapper2_2 = new PairCollector(collector, source, transformer, 1);
+        var result_2 = upstream.collect(collectorWrapper2_2, $completion);
+        return result_2 == SuspendState.COROUTINE_SUSPENDED ? result_2 : UnitValue.INSTANCE;
+    }
+  }}

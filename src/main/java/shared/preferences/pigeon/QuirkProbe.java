@@ -1,0 +1,166 @@
+package shared.preferences.pigeon;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteTransactionListener;
+import android.os.Build;
+import android.os.CancellationSignal;
+import android.text.TextUtils;
+
+import app.bridge.AppContext;
+import app.bridge.BuildInfo;
+import app.bridge.RomInfo;
+import app.bridge.RomUtils;
+import checks.Checks;
+import core.LazyValue;
+import defaults.DefaultInstance;
+import functions.Factory;
+import services.Availability;
+import services.ServicesVersion;
+import sqlite.SqliteReflection;
+import text.TextMatching;
+import text.TextSearch;
+
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+/**
+ * Factory whose platform value picks which single kind of value create() builds. One instance
+ * always yields the same kind of value.
+ */
+public final class QuirkProbe implements Factory {
+
+  public final int platform;
+
+  public QuirkProbe(final int platform) {
+    this.platform = platform;
+  }
+
+  @Override
+  public final Object create() {
+    switch (this.platform) {
+      case 0:
+        return new MessagesCodec(1);
+      case 1:
+        return new DefaultInstance();
+      case 2:
+        return Boolean.TRUE;
+      case 3:
+        // Returns null when the hidden method cannot be found or made accessible, so callers must
+        // handle null.
+        try {
+          final var m = SQLiteDatabase.class.getDeclaredMethod("getThreadSession");
+          m.setAccessible(true);
+          return m;
+        } catch (Throwable e) {
+        }
+        return null;
+      case 4:
+        try {
+          // This depends on the reflected thread-session method. If it is null or missing, or the
+          // four-argument beginTransaction lookup fails, the result is null.
+          final var m_1 = (Method) ((LazyValue) SqliteReflection.threadSessionMethod).getValue();
+          if (m_1 != null) {
+            final var returnType = m_1.getReturnType();
+            if (returnType != null)
+              return returnType.getDeclaredMethod("beginTransaction",int.class, SQLiteTransactionListener.class, int.class, CancellationSignal.class);
+          }
+        } catch (Throwable e_1) {
+        }
+        return null;
+      case 5:
+        final var ctx = AppContext.getAppContext();
+        // Only a status of 0 counts as available for the minimum services version.
+        return Availability.instance.checkStatus(ctx, ServicesVersion.minVersion) == 0;
+      case 6:
+        // Every condition must hold: sdk 27, exact manufacturer and model, a language of "zh", an
+        // mcc of 460, and not MIUI.
+        if (BuildInfo.sdkInt != 27 || !Checks.areEqual(Build.MANUFACTURER, "MCI")) return false;
+        if (!Checks.areEqual(Build.MODEL, "Springer813")) return false;
+        final var locale = Locale.getDefault();
+        Checks.requireNotNull("getDefault(...)", locale);
+        if (!Checks.areEqual(locale.getLanguage(), "zh")) return false;
+        final var c = AppContext.getAppContext();
+        if (c.getResources().getConfiguration().mcc != 460 || AppContext.isMiui()) return false;
+        return true;
+      case 7:
+        // Same shape as case 6, but the model only needs the "SandBox V" prefix and the mcc must
+        // be 0.
+        if (BuildInfo.sdkInt != 27 || !Checks.areEqual(Build.MANUFACTURER, "rockchip")) return false;
+        final var model = Build.MODEL;
+        Checks.requireNotNull("MODEL", model);
+        if (!TextMatching.startsWith(model, "SandBox V", false)) return false;
+        final var locale_1 = Locale.getDefault();
+        Checks.requireNotNull("getDefault(...)", locale_1);
+        if (!Checks.areEqual(locale_1.getLanguage(), "zh")) return false;
+        final var c_1 = AppContext.getAppContext();
+        if (c_1.getResources().getConfiguration().mcc != 0 || AppContext.isMiui()) return false;
+        return true;
+      case 8:
+        if (
+            BuildInfo.sdkInt == 28
+            && Checks.areEqual(Build.MANUFACTURER, "OnePlus")
+            && Checks.areEqual(Build.MODEL, "ONEPLUS A6003")
+        ) {
+          final var localeNone = Locale.getDefault();
+          Checks.requireNotNull("getDefault(...)", localeNone);
+          if (
+              Checks.areEqual(localeNone.getLanguage(),"zh")
+              && AppContext.getAppContext().getResources().getConfiguration().mcc == 0
+              && !AppContext.isMiui()
+          )
+            return true;
+        }
+        if (
+            BuildInfo.sdkInt == 27
+            && Checks.areEqual(Build.MANUFACTURER, "OnePlus")
+            && Checks.areEqual(Build.MODEL, "ONEPLUS A3000")
+        ) {
+          final var localeNone_1 = Locale.getDefault();
+          Checks.requireNotNull("getDefault(...)", localeNone_1);
+          if (
+              Checks.areEqual(localeNone_1.getLanguage(),"zh")
+              && AppContext.getAppContext().getResources().getConfiguration().mcc == 0
+              && !AppContext.isMiui()
+          )
+            return true;
+        }
+        // If neither exact device matches, the lazily computed RomUtils flags decide.
+        if ((Boolean) RomUtils.knownQuirk.getValue()) return true;
+        return (Boolean) RomUtils.extraQuirk.getValue();
+      case 9:
+        final var man = Build.MANUFACTURER;
+        final var isXiaomi = TextMatching.matches(man, "xiaomi", true);
+        if (!isXiaomi) return false;
+        // cachedRomType is -1 until the first check, then 1 for MIUI or 0 for not MIUI. After that
+        // the system property is never read again.
+        var cached = RomUtils.cachedRomType;
+        if (cached == -1) {
+          final var isEmpty = TextUtils.isEmpty(RomUtils.getSystemProperty("ro.miui.ui.version.name"));
+          var isMiuiVal = !isEmpty;
+          RomUtils.cachedRomType = cached = (isMiuiVal ? 1 : 0);
+          return isMiuiVal;
+        }
+        return cached == 1;
+      default:
+        final var brand = Build.BRAND;
+        Checks.requireNotNull("BRAND", brand);
+        final var locale_2 = Locale.ROOT;
+        // Locale.ROOT keeps lowercasing independent of the device locale, so a Turkish locale
+        // cannot alter the "i" in a name.
+        final var brandLower = brand.toLowerCase(locale_2);
+        Checks.requireNotNull("toLowerCase(...)", brandLower);
+        if (TextSearch.contains(brandLower, "vivo", false)) return true;
+        final var mfr = Build.MANUFACTURER;
+        Checks.requireNotNull("MANUFACTURER", mfr);
+        final var mfrLower = mfr.toLowerCase(locale_2);
+        Checks.requireNotNull("toLowerCase(...)", mfrLower);
+        if (TextSearch.contains(mfrLower, "vivo", false)) return true;
+        final var romLower = RomInfo.getRomName().toLowerCase(locale_2);
+        Checks.requireNotNull("toLowerCase(...)", romLower);
+        if (TextSearch.contains(romLower, "vivo", false)) return true;
+        // Any non-empty ro.vivo.os.version counts. A null or empty value means not vivo.
+        final var system = RomUtils.getSystemProperty("ro.vivo.os.version");
+        if (system == null || system.length() == 0) return false;
+        return true;
+    }
+  }}
