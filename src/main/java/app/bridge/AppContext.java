@@ -7,7 +7,7 @@ import shared.preferences.pigeon.QuirkProbe;
 public abstract class AppContext {
     public static Context appContext;
 
-    public static final Object miuiLazy = X2.c_2.n(I6.e.PUBLICATION, new QuirkProbe(5));
+    public static final Object miuiLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new QuirkProbe(5));
 
     /**
      * appContext must be set first. Otherwise W6.h_2.h runs, and `throw null` raises a
@@ -23,6 +23,6 @@ public abstract class AppContext {
     }
 
     public static final boolean isMiui() {
-        return ((Boolean) ((I6.d_2) miuiLazy).getValue()).booleanValue();
+        return ((Boolean) ((kotlin.Lazy) miuiLazy).getValue()).booleanValue();
     }
 }

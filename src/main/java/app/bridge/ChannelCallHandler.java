@@ -1,6 +1,6 @@
 package app.bridge;
 
-import J6.y_2;
+import kotlin.collections.MapsKt;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -96,7 +96,7 @@ public final class ChannelCallHandler implements o_2 {
                             }
                         case -1180334758:
                             if (method.equals("isMIUI")) {
-                                Boolean miui = (Boolean) ((I6.d_2) RomUtils.lazyDeviceInfo).getValue();
+                                Boolean miui = (Boolean) ((kotlin.Lazy) RomUtils.lazyDeviceInfo).getValue();
                                 ((k_2) result).c(miui);
                                 return;
                             }
@@ -217,7 +217,7 @@ public final class ChannelCallHandler implements o_2 {
                                                 && AppContext.isMiui()) {
                                             Locale locale = Locale.getDefault();
                                             if (!W6.h_2.a(locale.getCountry(), "CN")) {
-                                                DeviceInfo.chinaMainlandUser = true;
+                                                DeviceInfo.chinaMainlandUser = false;
                                                 break resolved;
                                             }
                                         }
@@ -313,7 +313,7 @@ public final class ChannelCallHandler implements o_2 {
                             if (method.equals("getJavaHeapSnapshot")) {
                                 Runtime runtime = Runtime.getRuntime();
                                 long totalMemory = runtime.totalMemory();
-                                ((k_2) result).c(y_2.u(new I6.g_2("usedBytes", Long.valueOf(totalMemory - runtime.freeMemory())), new I6.g_2("allocatedBytes", Long.valueOf(totalMemory)), new I6.g_2("maxBytes", Long.valueOf(runtime.maxMemory()))));
+                                ((k_2) result).c(MapsKt.mapOf(new kotlin.Pair("usedBytes", Long.valueOf(totalMemory - runtime.freeMemory())), new kotlin.Pair("allocatedBytes", Long.valueOf(totalMemory)), new kotlin.Pair("maxBytes", Long.valueOf(runtime.maxMemory()))));
                                 return;
                             }
                             break;

@@ -13,22 +13,28 @@ object RomUtils {
 
     val defaultValue: Any? = null
 
-    val lazyBrandCheck = lazy { QuirkProbe.checkBrand() }
-    val lazyHarmonyCheck = lazy { QuirkProbe.checkHarmony() }
+    @JvmField
+    val knownQuirk = lazy { QuirkProbe.checkBrand() }
+    @JvmField
+    val extraQuirk = lazy { QuirkProbe.checkHarmony() }
     val lazyXiaomiCheck = lazy { QuirkProbe.checkXiaomi() }
 
+    @JvmField
     var cachedRomType: Int = -1
 
     val lazyVendorCheck = lazy(LazyThreadSafetyMode.PUBLICATION) { QuirkProbe.checkVendor() }
 
+    @JvmField
+    val lazyDeviceInfo: Lazy<Boolean>
     init {
-        // 创建后即丢弃，不会被求值
-        lazy(LazyThreadSafetyMode.PUBLICATION) { QuirkProbe.checkRom() }
+        // MIUI 检测，isMIUI 首次读取时求值
+        lazyDeviceInfo = lazy(LazyThreadSafetyMode.PUBLICATION) { QuirkProbe.checkRom() }
     }
 
     /**
      * 通过 getprop 读取系统属性，结果（包括失败时的 null）会被缓存。
      */
+    @JvmStatic
     fun getSystemProperty(key: String): String? {
         // Null results are cached too, so containsKey separates a cached failure from a key never
         // read; a failed read is not retried. The map is a plain HashMap with no locking.
@@ -67,6 +73,7 @@ object RomUtils {
     /**
      * 检测是否为华为/荣耀/鸿蒙系统，结果会被缓存。
      */
+    @JvmStatic
     fun isHarmonyOs(): Boolean {
         // -1 means not yet checked; after that 1 is true and 0 is false.
         if (cachedHarmonyFlag != -1) return cachedHarmonyFlag == 1
@@ -109,7 +116,8 @@ object RomUtils {
     /**
      * 小米中文环境下直接放行，否则取决于延迟检测结果；两者都受 DeviceInfo.isRestricted 限制。
      */
-    fun isXiaomiChineseLocale(): Boolean {
+    @JvmStatic
+    fun isMiPolicyBuild(): Boolean {
         // Exact, case-sensitive match, unlike the ignoreCase checks in isHarmonyOs.
         if (Build.MANUFACTURER == "Xiaomi") {
             val locale = Locale.getDefault()

@@ -11,7 +11,7 @@ import app.bridge.BuildInfo;
 import app.bridge.RomInfo;
 import app.bridge.RomUtils;
 import checks.Checks;
-import core.LazyValue;
+import kotlin.Lazy;
 import defaults.DefaultInstance;
 import functions.Factory;
 import services.Availability;
@@ -33,6 +33,31 @@ public final class QuirkProbe implements Factory {
 
   public QuirkProbe(final int platform) {
     this.platform = platform;
+  }
+
+  /** The two device quirks (kinds 6 and 7), the quirk devices (8), the vivo check and the MIUI check (9). */
+  public static boolean checkBrand() {
+    return check(6);
+  }
+
+  public static boolean checkHarmony() {
+    return check(7);
+  }
+
+  public static boolean checkXiaomi() {
+    return check(8);
+  }
+
+  public static boolean checkVendor() {
+    return check(10);
+  }
+
+  public static boolean checkRom() {
+    return check(9);
+  }
+
+  private static boolean check(final int kind) {
+    return (Boolean) new QuirkProbe(kind).create();
   }
 
   @Override
@@ -58,7 +83,7 @@ public final class QuirkProbe implements Factory {
         try {
           // This depends on the reflected thread-session method. If it is null or missing, or the
           // four-argument beginTransaction lookup fails, the result is null.
-          final var m_1 = (Method) ((LazyValue) SqliteReflection.threadSessionMethod).getValue();
+          final var m_1 = (Method) ((Lazy) SqliteReflection.threadSessionMethod).getValue();
           if (m_1 != null) {
             final var returnType = m_1.getReturnType();
             if (returnType != null)
