@@ -1,0 +1,65 @@
+package shared.preferences.pigeon;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.measurement.H1_2;
+
+import continuation.Resumable;
+import core.UnitValue;
+import datastore.MutablePrefs;
+import datastore.PrefKey;
+import datastore.PrefsStore;
+import flow.Stream;
+import functions.BinaryFunction;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The async API's DataStore side: reads go through the flow collectors, writes through the edit blocks. */
+public final class EntryMapper {
+  public final PrefsStore store;
+  public final ListEncoder codec;
+
+  public EntryMapper(final Context context, final ListEncoder codec) {
+    this.store = new PrefsStore(context, "FlutterSharedPreferences");
+    this.codec = codec;
+  }
+
+  /** The first value the stream gives, or null. */
+  static Object first(final Stream stream) {
+    final var first = new Object[1];
+    stream.collect((value, $completion) -> first[0] = value, null);
+    return first[0];
+  }
+
+  public Object get(final String key) {
+    return first(new IndexedFlowCollector(store.data, H1_2.b(key), 0));
+  }
+
+  /** The value under key as it reads back, e.g. a stored double as a number. */
+  public Object getDecoded(final String key) {
+    return first(new PairedFlowCollector(store.data, H1_2.b(key), this, 0));
+  }
+
+  /** getAll: the entries in allowList (every entry when it is null), as they read back. */
+  public static Map mapEntries(final EntryMapper owner, final List allowList, final Resumable $completion) {
+    final var stored = new HashMap<String, Object>();
+    for (final PrefKey key : ((MutablePrefs) first(owner.store.data)).entries.keySet())
+      stored.put(key.name(), first(new IndexedFlowCollector(owner.store.data, key, 0)));
+    return owner.codec.select(stored, "", allowList);
+  }
+
+  public void put(final String key, final Object value) {
+    final var prefKey = H1_2.b(key);
+    store.edit(value instanceof String ? new RemoveKeySuspend(prefKey, (String) value, null)
+        : (BinaryFunction) (prefs, $completion) -> {
+          ((MutablePrefs) prefs).set(prefKey, value);
+          return UnitValue.INSTANCE;
+        });
+  }
+
+  public void clear(final List keys) {
+    store.edit(new ClearAllSuspend(keys, null));
+  }
+}

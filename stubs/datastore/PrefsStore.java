@@ -1,0 +1,53 @@
+/* Stand-in for Jetpack DataStore (preferences): one named store kept in a file under files/datastore, which a new instance reads back. */
+package datastore;
+
+import android.content.Context;
+
+import flow.Stream;
+import functions.BinaryFunction;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class PrefsStore {
+  private final File file;
+  private MutablePrefs current;
+  /** Gives each collector the current, frozen preferences once. */
+  public final Stream data = (collector, $completion) -> collector.collect(current, $completion);
+
+  public PrefsStore(final Context context, final String name) {
+    file = new File(context.getFilesDir(), "datastore/" + name + ".preferences_pb");
+    final var entries = new HashMap<PrefKey, Object>();
+    if (file.exists()) try (var in = new ObjectInputStream(new FileInputStream(file))) {
+      in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.HashMap;java.util.Map$Entry;java.lang.*;!*"));
+      ((Map<String, Object>) in.readObject()).forEach((key, value) -> entries.put(new PrefKey(key), value));
+    } catch (IOException | ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+    current = new MutablePrefs(entries, true);
+  }
+
+  /** Runs the block on a mutable copy of the preferences, then writes the copy and makes it current. */
+  public synchronized void edit(final BinaryFunction transform) {
+    final var prefs = new MutablePrefs(current.entries, false);
+    transform.invoke(prefs, null);
+    prefs.frozen = true;
+    final var named = new HashMap<String, Object>();
+    prefs.entries.forEach((key, value) -> named.put(key.name(), value));
+    file.getParentFile().mkdirs();
+    try (var out = new ObjectOutputStream(new FileOutputStream(file))) {
+      out.writeObject(named);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    current = prefs;
+  }
+}
