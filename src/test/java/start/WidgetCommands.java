@@ -36,7 +36,8 @@ public final class WidgetCommands {
       case "update":
         broadcast(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
-        return SessionExecutors.DEFAULT.sessions.get(id).print();
+        Session updated = SessionExecutors.DEFAULT.sessions.get(id);
+        return updated == null || updated == session ? "widget " + id + " not updated" : updated.print();
       case "click":
         if (session == null || !session.click(context)) return "no clickable widget " + id;
         Intent started = shadowOf((Application) context).getNextStartedActivity();
