@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
@@ -27,7 +26,6 @@ public final class PrefsStore {
     file = new File(context.getFilesDir(), "datastore/" + name + ".preferences_pb");
     final var entries = new HashMap<PrefKey, Object>();
     if (file.exists()) try (var in = new ObjectInputStream(new FileInputStream(file))) {
-      in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.HashMap;java.util.Map$Entry;java.lang.*;!*"));
       ((Map<String, Object>) in.readObject()).forEach((key, value) -> entries.put(new PrefKey(key), value));
     } catch (IOException | ClassNotFoundException e) {
       throw new IllegalStateException(e);
