@@ -405,9 +405,11 @@ public final class ChannelCallHandler implements o_2 {
                     if (param != null && skuId != null) {
                         PaymentHandler paymentHandler = new PaymentHandler(mainActivity, new ResultCallback(5, (k_2) result));
                         // Each pay call gets its own single-thread executor, so the payment work
-                        // runs off the calling thread.
+                        // runs off the calling thread; it is shut down once that work is queued,
+                        // so its thread ends when the work is done.
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.execute(new PayRunnable(paymentHandler, param, skuId, 0));
+                        executor.shutdown();
                         break;
                     } else {
                         ((k_2) result).b("INVALID_ARGUMENTS", "Missing param or skuId", null);
