@@ -4,7 +4,6 @@ package datastore;
 import android.content.Context;
 
 import flow.Stream;
-import functions.BinaryFunction;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +14,8 @@ import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function2;
 
 public final class PrefsStore {
   private final File file;
@@ -34,7 +35,7 @@ public final class PrefsStore {
   }
 
   /** Runs the block on a mutable copy of the preferences, then writes the copy and makes it current. */
-  public synchronized void edit(final BinaryFunction transform) {
+  public synchronized void edit(final Function2<Object, Object, Object> transform) {
     final var prefs = new MutablePrefs(current.entries, false);
     transform.invoke(prefs, null);
     prefs.frozen = true;

@@ -2,6 +2,8 @@ package app.bridge;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import shared.preferences.pigeon.QuirkProbe;
 
 public abstract class AppContext {
@@ -10,15 +12,15 @@ public abstract class AppContext {
     public static final Object miuiLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new QuirkProbe(5));
 
     /**
-     * appContext must be set first. Otherwise W6.h_2.h runs, and `throw null` raises a
-     * NullPointerException.
+     * appContext must be set first. Otherwise this throws kotlin's
+     * UninitializedPropertyAccessException.
      */
     public static final Context getAppContext() {
         Context context = appContext;
         if (context != null) {
             return context;
         }
-        W6.h_2.h("app");
+        Intrinsics.throwUninitializedPropertyAccessException("app");
         throw null;
     }
 

@@ -1,6 +1,9 @@
 package app.bridge;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -12,8 +15,6 @@ import android.os.Looper;
 import callback.ResultCallback;
 
 import com.drakeet.deepocat.MainActivity;
-
-import d7.m_2;
 
 import device.DeviceNames;
 
@@ -113,8 +114,8 @@ public final class ChannelCallHandler implements o_2 {
                                 }
                                 String toastMessage = (String) call.a("toastMessage");
                                 // The toast only runs when a message argument is present and
-                                // passes the d7.e.C check.
-                                if (toastMessage != null && !d7.e.C(toastMessage)) {
+                                // not blank.
+                                if (toastMessage != null && !StringsKt.isBlank(toastMessage)) {
                                     // Shown now and once more after four seconds
                                     ToastRunnable toastRunnable = new ToastRunnable(mainActivity, 10, toastMessage);
                                     toastRunnable.run();
@@ -156,7 +157,7 @@ public final class ChannelCallHandler implements o_2 {
                                     // and the stored preference are not consulted in that case.
                                     if (!DeviceInfo.hasChinaHint()) {
                                         Locale locale = Locale.getDefault();
-                                        if (!W6.h_2.a(locale.getLanguage(), "zh")
+                                        if (!Intrinsics.areEqual(locale.getLanguage(), "zh")
                                                 && !AppContext.getAppContext().getResources().getBoolean(2130968585)) {
                                             break resolved;
                                         }
@@ -201,14 +202,14 @@ public final class ChannelCallHandler implements o_2 {
                                         if (AppContext.getAppContext().getResources().getBoolean(2130968585)
                                                 && !AppContext.isMiui()) {
                                             Locale locale = Locale.getDefault();
-                                            if (W6.h_2.a(locale.getCountry(), "CN") || DeviceInfo.hasChinaHint()) {
+                                            if (Intrinsics.areEqual(locale.getCountry(), "CN") || DeviceInfo.hasChinaHint()) {
                                                 DeviceInfo.chinaMainlandUser = true;
                                                 break confirmed;
                                             }
                                         }
                                         if (DeviceInfo.hasChinaHint() && !AppContext.isMiui()) {
                                             Locale locale = Locale.getDefault();
-                                            if (W6.h_2.a(locale.getCountry(), "CN")) {
+                                            if (Intrinsics.areEqual(locale.getCountry(), "CN")) {
                                                 DeviceInfo.chinaMainlandUser = true;
                                                 break confirmed;
                                             }
@@ -216,7 +217,7 @@ public final class ChannelCallHandler implements o_2 {
                                         if (!AppContext.getAppContext().getResources().getBoolean(2130968585)
                                                 && AppContext.isMiui()) {
                                             Locale locale = Locale.getDefault();
-                                            if (!W6.h_2.a(locale.getCountry(), "CN")) {
+                                            if (!Intrinsics.areEqual(locale.getCountry(), "CN")) {
                                                 DeviceInfo.chinaMainlandUser = false;
                                                 break resolved;
                                             }
@@ -229,7 +230,7 @@ public final class ChannelCallHandler implements o_2 {
                                             // An installer listed in DeviceInfo.chinaInstallers is
                                             // persisted at once, so later calls stop at the
                                             // stored-preference check.
-                                            if (J6.k_2.C(DeviceInfo.chinaInstallers, installerPackageName) >= 0) {
+                                            if (ArraysKt.indexOf(DeviceInfo.chinaInstallers, installerPackageName) >= 0) {
                                                 SharedPreferences userPreferences = AppContext.getAppContext()
                                                         .getSharedPreferences("users", 0);
                                                 SharedPreferences.Editor editor = userPreferences.edit();
@@ -244,7 +245,7 @@ public final class ChannelCallHandler implements o_2 {
                                         // A match on any one build property marks the device as an
                                         // emulator. The list is only a heuristic, and adding
                                         // entries widens what counts.
-                                        if (m_2.x(Build.BRAND, "generic", true) && m_2.x(Build.DEVICE, "generic", true)) {
+                                        if (StringsKt.startsWith(Build.BRAND, "generic", true) && StringsKt.startsWith(Build.DEVICE, "generic", true)) {
                                             emulator = true;
                                         } else {
                                             String fingerprint = Build.FINGERPRINT;
@@ -252,36 +253,36 @@ public final class ChannelCallHandler implements o_2 {
                                             String model = Build.MODEL;
                                             String manufacturer = Build.MANUFACTURER;
                                             String product = Build.PRODUCT;
-                                            emulator = m_2.x(fingerprint, "generic", true)
-                                                    || m_2.x(fingerprint, "unknown", true)
-                                                    || d7.e.y(hardware, "goldfish", true)
-                                                    || d7.e.y(hardware, "ranchu", true)
-                                                    || d7.e.y(model, "google_sdk", true)
-                                                    || d7.e.y(model, "Emulator", true)
-                                                    || d7.e.y(model, "Android SDK", true)
-                                                    || d7.e.y(manufacturer, "Genymotion", true)
-                                                    || d7.e.y(product, "sdk_google", true)
-                                                    || d7.e.y(product, "google_sdk", true)
-                                                    || d7.e.y(product, "sdk", true)
-                                                    || d7.e.y(product, "sdk_x86", true)
-                                                    || d7.e.y(product, "sdk_gphone64_arm64", true)
-                                                    || d7.e.y(product, "vbox86p", true)
-                                                    || d7.e.y(product, "emulator", true)
-                                                    || d7.e.y(product, "simulator", true)
-                                                    || d7.e.y(manufacturer, "Microsoft Corporation", true)
-                                                    || d7.e.y(model, "Subsystem for Android", true)
-                                                    || d7.e.y(Build.BOARD, "windows", true);
+                                            emulator = StringsKt.startsWith(fingerprint, "generic", true)
+                                                    || StringsKt.startsWith(fingerprint, "unknown", true)
+                                                    || StringsKt.contains(hardware, "goldfish", true)
+                                                    || StringsKt.contains(hardware, "ranchu", true)
+                                                    || StringsKt.contains(model, "google_sdk", true)
+                                                    || StringsKt.contains(model, "Emulator", true)
+                                                    || StringsKt.contains(model, "Android SDK", true)
+                                                    || StringsKt.contains(manufacturer, "Genymotion", true)
+                                                    || StringsKt.contains(product, "sdk_google", true)
+                                                    || StringsKt.contains(product, "google_sdk", true)
+                                                    || StringsKt.contains(product, "sdk", true)
+                                                    || StringsKt.contains(product, "sdk_x86", true)
+                                                    || StringsKt.contains(product, "sdk_gphone64_arm64", true)
+                                                    || StringsKt.contains(product, "vbox86p", true)
+                                                    || StringsKt.contains(product, "emulator", true)
+                                                    || StringsKt.contains(product, "simulator", true)
+                                                    || StringsKt.contains(manufacturer, "Microsoft Corporation", true)
+                                                    || StringsKt.contains(model, "Subsystem for Android", true)
+                                                    || StringsKt.contains(Build.BOARD, "windows", true);
                                         }
                                         // On an emulator, only the locale country decides. On a
                                         // real device, the installed-package checks decide.
-                                        if (emulator && W6.h_2.a(Locale.getDefault().getCountry(), "CN")) {
+                                        if (emulator && Intrinsics.areEqual(Locale.getDefault().getCountry(), "CN")) {
                                             chinaUser = true;
                                         } else {
                                             chinaUser = DeviceInfo.isInstalled(mainActivity, "com.eg.android.AlipayGphone")
                                                     || DeviceInfo.isInstalled(mainActivity, "com.tencent.mm")
                                                     || DeviceInfo.isInstalled(mainActivity, "com.tencent.mobileqq")
                                                     || DeviceInfo.isInstalled(mainActivity, "com.coolapk.market")
-                                                    || (W6.h_2.a(Locale.CHINA, Locale.getDefault())
+                                                    || (Intrinsics.areEqual(Locale.CHINA, Locale.getDefault())
                                                     && !DeviceInfo.isInstalled(mainActivity, "com.android.vending"));
                                         }
                                         // Last resort: the resource flag is on and the last
@@ -397,7 +398,7 @@ public final class ChannelCallHandler implements o_2 {
                 ((k_2) result).a();
                 break;
             default:
-                if (W6.h_2.a(call.a, "pay")) {
+                if (Intrinsics.areEqual(call.a, "pay")) {
                     String param = (String) call.a("param");
                     String skuId = (String) call.a("skuId");
                     // Both arguments are required. The reply is sent later through ResultCallback

@@ -39,7 +39,7 @@ public class DeviceChecksTest {
     }
 
     private static boolean probe(int kind) {
-        return (Boolean) new QuirkProbe(kind).create();
+        return (Boolean) new QuirkProbe(kind).invoke();
     }
 
     @Test

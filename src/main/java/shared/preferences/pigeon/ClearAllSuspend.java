@@ -3,11 +3,11 @@ package shared.preferences.pigeon;
 import com.google.android.gms.internal.measurement.H1_2;
 
 import continuation.Resumable;
-import core.UnitValue;
 import coroutines.SuspendBlock;
 import datastore.MutablePrefs;
-import functions.BinaryFunction;
-import results.Results;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Edit block for clearing entries. A null key list clears every entry, while an empty list removes
  * nothing.
  */
-public final class ClearAllSuspend extends SuspendBlock implements BinaryFunction {
+public final class ClearAllSuspend extends SuspendBlock implements Function2<Object, Object, Object> {
   public Object J$0;
   public final List keys;
 
@@ -29,7 +29,7 @@ public final class ClearAllSuspend extends SuspendBlock implements BinaryFunctio
     // Each call builds a fresh instance bound to the given prefs and runs it at once, so no edit
     // state is shared between calls.
     final var it = (ClearAllSuspend) create((Resumable) $completion, (MutablePrefs) $this$edit);
-    final var unit = UnitValue.INSTANCE;
+    final var unit = Unit.INSTANCE;
     it.invokeSuspend(unit);
     return unit;
   }
@@ -43,7 +43,7 @@ public final class ClearAllSuspend extends SuspendBlock implements BinaryFunctio
 
   @Override
   public final Object invokeSuspend(final Object $result) {
-    Results.throwIfFailure($result);
+    ResultKt.throwOnFailure($result);
     final var $this$edit = (MutablePrefs) J$0;
     if (keys != null) for (final String key : (Iterable<String>) keys) $this$edit.remove(H1_2.b(key));
     else {
@@ -52,5 +52,5 @@ public final class ClearAllSuspend extends SuspendBlock implements BinaryFunctio
       final var it = $this$edit.entries;
       it.clear();
     }
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }}

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.google.android.gms.internal.measurement.H1_2;
 
 import continuation.Resumable;
-import core.UnitValue;
 import datastore.MutablePrefs;
 import datastore.PrefKey;
 import datastore.PrefsStore;
 import flow.Stream;
-import functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,9 +53,9 @@ public final class EntryMapper {
   public void put(final String key, final Object value) {
     final var prefKey = H1_2.b(key);
     store.edit(value instanceof String ? new RemoveKeySuspend(prefKey, (String) value, null)
-        : (BinaryFunction) (prefs, $completion) -> {
+        : (Function2<Object, Object, Object>) (prefs, $completion) -> {
           ((MutablePrefs) prefs).set(prefKey, value);
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         });
   }
 

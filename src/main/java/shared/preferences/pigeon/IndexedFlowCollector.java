@@ -1,11 +1,11 @@
 package shared.preferences.pigeon;
 
 import continuation.Resumable;
-import core.UnitValue;
 import datastore.PrefKey;
 import flow.FlowSink;
 import flow.Stream;
-import suspension.SuspendState;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Flow that wraps each downstream collector in a ValueCollector. kind picks mode 0 to 2, and any
@@ -30,18 +30,18 @@ public final class IndexedFlowCollector implements Stream {
         var result_1 = upstream.collect(collectorWrapper_1, $completion);
         // COROUTINE_SUSPENDED is passed back unchanged so the caller suspends. Otherwise
         // upstream's result is dropped and Unit is returned.
-        return result_1 == SuspendState.COROUTINE_SUSPENDED ? result_1 : UnitValue.INSTANCE;
+        return result_1 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result_1 : Unit.INSTANCE;
       case 1:
         final var collectorWrapper_2 = new ValueCollector(collector, codec, 1);
         var result_2 = upstream.collect(collectorWrapper_2, $completion);
-        return result_2 == SuspendState.COROUTINE_SUSPENDED ? result_2 : UnitValue.INSTANCE;
+        return result_2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result_2 : Unit.INSTANCE;
       case 2:
         final var collectorWrapper_3 = new ValueCollector(collector, codec, 2);
         var result_3 = upstream.collect(collectorWrapper_3, $completion);
-        return result_3 == SuspendState.COROUTINE_SUSPENDED ? result_3 : UnitValue.INSTANCE;
+        return result_3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result_3 : Unit.INSTANCE;
       default:
         final var collectorWrapper_4 = new ValueCollector(collector, codec, 3);
         var result_4 = upstream.collect(collectorWrapper_4, $completion);
-        return result_4 == SuspendState.COROUTINE_SUSPENDED ? result_4 : UnitValue.INSTANCE;
+        return result_4 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result_4 : Unit.INSTANCE;
     }
   }}

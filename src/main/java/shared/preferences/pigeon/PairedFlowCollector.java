@@ -1,12 +1,12 @@
 package shared.preferences.pigeon;
 
 import continuation.Resumable;
-import core.UnitValue;
 import datastore.PrefKey;
 import flow.FlowSink;
 import flow.Stream;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import source.Source;
-import suspension.SuspendState;
 import transform.Transformer;
 
 /**
@@ -35,12 +35,12 @@ public final class PairedFlowCollector implements Stream {
         final var storedTimeKey_1 = (EntryMapper) second;
         final var collectorWrapper2_1 = new PairCollector(collector, decode, storedTimeKey_1, 0);
         var result_1 = upstream.collect(collectorWrapper2_1, $completion);
-        return result_1 == SuspendState.COROUTINE_SUSPENDED ? result_1 : UnitValue.INSTANCE;
+        return result_1 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result_1 : Unit.INSTANCE;
       default:
         var transformer = (Transformer) second;
         var source = (Source) first;
         final var collectorWrapper2_2 = new PairCollector(collector, source, transformer, 1);
         var result_2 = upstream.collect(collectorWrapper2_2, $completion);
-        return result_2 == SuspendState.COROUTINE_SUSPENDED ? result_2 : UnitValue.INSTANCE;
+        return result_2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result_2 : Unit.INSTANCE;
     }
   }}

@@ -10,24 +10,23 @@ import app.bridge.AppContext;
 import app.bridge.BuildInfo;
 import app.bridge.RomInfo;
 import app.bridge.RomUtils;
-import checks.Checks;
 import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import defaults.DefaultInstance;
-import functions.Factory;
 import services.Availability;
 import services.ServicesVersion;
 import sqlite.SqliteReflection;
-import text.TextMatching;
-import text.TextSearch;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
- * Factory whose platform value picks which single kind of value create() builds. One instance
+ * Initializer whose platform value picks which single kind of value invoke() builds. One instance
  * always yields the same kind of value.
  */
-public final class QuirkProbe implements Factory {
+public final class QuirkProbe implements Function0<Object> {
 
   public final int platform;
 
@@ -57,11 +56,11 @@ public final class QuirkProbe implements Factory {
   }
 
   private static boolean check(final int kind) {
-    return (Boolean) new QuirkProbe(kind).create();
+    return (Boolean) new QuirkProbe(kind).invoke();
   }
 
   @Override
-  public final Object create() {
+  public final Object invoke() {
     switch (this.platform) {
       case 0:
         return new MessagesCodec(1);
@@ -99,37 +98,37 @@ public final class QuirkProbe implements Factory {
       case 6:
         // Every condition must hold: sdk 27, exact manufacturer and model, a language of "zh", an
         // mcc of 460, and not MIUI.
-        if (BuildInfo.sdkInt != 27 || !Checks.areEqual(Build.MANUFACTURER, "MCI")) return false;
-        if (!Checks.areEqual(Build.MODEL, "Springer813")) return false;
+        if (BuildInfo.sdkInt != 27 || !Intrinsics.areEqual(Build.MANUFACTURER, "MCI")) return false;
+        if (!Intrinsics.areEqual(Build.MODEL, "Springer813")) return false;
         final var locale = Locale.getDefault();
-        Checks.requireNotNull("getDefault(...)", locale);
-        if (!Checks.areEqual(locale.getLanguage(), "zh")) return false;
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+        if (!Intrinsics.areEqual(locale.getLanguage(), "zh")) return false;
         final var c = AppContext.getAppContext();
         if (c.getResources().getConfiguration().mcc != 460 || AppContext.isMiui()) return false;
         return true;
       case 7:
         // Same shape as case 6, but the model only needs the "SandBox V" prefix and the mcc must
         // be 0.
-        if (BuildInfo.sdkInt != 27 || !Checks.areEqual(Build.MANUFACTURER, "rockchip")) return false;
+        if (BuildInfo.sdkInt != 27 || !Intrinsics.areEqual(Build.MANUFACTURER, "rockchip")) return false;
         final var model = Build.MODEL;
-        Checks.requireNotNull("MODEL", model);
-        if (!TextMatching.startsWith(model, "SandBox V", false)) return false;
+        Intrinsics.checkNotNullExpressionValue(model, "MODEL");
+        if (!StringsKt.startsWith(model, "SandBox V", false)) return false;
         final var locale_1 = Locale.getDefault();
-        Checks.requireNotNull("getDefault(...)", locale_1);
-        if (!Checks.areEqual(locale_1.getLanguage(), "zh")) return false;
+        Intrinsics.checkNotNullExpressionValue(locale_1, "getDefault(...)");
+        if (!Intrinsics.areEqual(locale_1.getLanguage(), "zh")) return false;
         final var c_1 = AppContext.getAppContext();
         if (c_1.getResources().getConfiguration().mcc != 0 || AppContext.isMiui()) return false;
         return true;
       case 8:
         if (
             BuildInfo.sdkInt == 28
-            && Checks.areEqual(Build.MANUFACTURER, "OnePlus")
-            && Checks.areEqual(Build.MODEL, "ONEPLUS A6003")
+            && Intrinsics.areEqual(Build.MANUFACTURER, "OnePlus")
+            && Intrinsics.areEqual(Build.MODEL, "ONEPLUS A6003")
         ) {
           final var localeNone = Locale.getDefault();
-          Checks.requireNotNull("getDefault(...)", localeNone);
+          Intrinsics.checkNotNullExpressionValue(localeNone, "getDefault(...)");
           if (
-              Checks.areEqual(localeNone.getLanguage(),"zh")
+              Intrinsics.areEqual(localeNone.getLanguage(),"zh")
               && AppContext.getAppContext().getResources().getConfiguration().mcc == 0
               && !AppContext.isMiui()
           )
@@ -137,13 +136,13 @@ public final class QuirkProbe implements Factory {
         }
         if (
             BuildInfo.sdkInt == 27
-            && Checks.areEqual(Build.MANUFACTURER, "OnePlus")
-            && Checks.areEqual(Build.MODEL, "ONEPLUS A3000")
+            && Intrinsics.areEqual(Build.MANUFACTURER, "OnePlus")
+            && Intrinsics.areEqual(Build.MODEL, "ONEPLUS A3000")
         ) {
           final var localeNone_1 = Locale.getDefault();
-          Checks.requireNotNull("getDefault(...)", localeNone_1);
+          Intrinsics.checkNotNullExpressionValue(localeNone_1, "getDefault(...)");
           if (
-              Checks.areEqual(localeNone_1.getLanguage(),"zh")
+              Intrinsics.areEqual(localeNone_1.getLanguage(),"zh")
               && AppContext.getAppContext().getResources().getConfiguration().mcc == 0
               && !AppContext.isMiui()
           )
@@ -154,7 +153,7 @@ public final class QuirkProbe implements Factory {
         return (Boolean) RomUtils.extraQuirk.getValue();
       case 9:
         final var man = Build.MANUFACTURER;
-        final var isXiaomi = TextMatching.matches(man, "xiaomi", true);
+        final var isXiaomi = StringsKt.equals(man, "xiaomi", true);
         if (!isXiaomi) return false;
         // cachedRomType is -1 until the first check, then 1 for MIUI or 0 for not MIUI. After that
         // the system property is never read again.
@@ -168,21 +167,21 @@ public final class QuirkProbe implements Factory {
         return cached == 1;
       default:
         final var brand = Build.BRAND;
-        Checks.requireNotNull("BRAND", brand);
+        Intrinsics.checkNotNullExpressionValue(brand, "BRAND");
         final var locale_2 = Locale.ROOT;
         // Locale.ROOT keeps lowercasing independent of the device locale, so a Turkish locale
         // cannot alter the "i" in a name.
         final var brandLower = brand.toLowerCase(locale_2);
-        Checks.requireNotNull("toLowerCase(...)", brandLower);
-        if (TextSearch.contains(brandLower, "vivo", false)) return true;
+        Intrinsics.checkNotNullExpressionValue(brandLower, "toLowerCase(...)");
+        if (StringsKt.contains(brandLower, "vivo", false)) return true;
         final var mfr = Build.MANUFACTURER;
-        Checks.requireNotNull("MANUFACTURER", mfr);
+        Intrinsics.checkNotNullExpressionValue(mfr, "MANUFACTURER");
         final var mfrLower = mfr.toLowerCase(locale_2);
-        Checks.requireNotNull("toLowerCase(...)", mfrLower);
-        if (TextSearch.contains(mfrLower, "vivo", false)) return true;
+        Intrinsics.checkNotNullExpressionValue(mfrLower, "toLowerCase(...)");
+        if (StringsKt.contains(mfrLower, "vivo", false)) return true;
         final var romLower = RomInfo.getRomName().toLowerCase(locale_2);
-        Checks.requireNotNull("toLowerCase(...)", romLower);
-        if (TextSearch.contains(romLower, "vivo", false)) return true;
+        Intrinsics.checkNotNullExpressionValue(romLower, "toLowerCase(...)");
+        if (StringsKt.contains(romLower, "vivo", false)) return true;
         // Any non-empty ro.vivo.os.version counts. A null or empty value means not vivo.
         final var system = RomUtils.getSystemProperty("ro.vivo.os.version");
         if (system == null || system.length() == 0) return false;

@@ -1,17 +1,17 @@
 package shared.preferences.pigeon;
 
 import continuation.Resumable;
-import core.UnitValue;
 import coroutines.SuspendBlock;
 import datastore.MutablePrefs;
 import datastore.PrefKey;
-import functions.BinaryFunction;
-import results.Results;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Edit block that stores the string field key as the value of the PrefKey named codec.
  */
-public final class RemoveKeySuspend extends SuspendBlock implements BinaryFunction {
+public final class RemoveKeySuspend extends SuspendBlock implements Function2<Object, Object, Object> {
   public Object L$0;
   public final PrefKey codec;
   public final String key;
@@ -25,7 +25,7 @@ public final class RemoveKeySuspend extends SuspendBlock implements BinaryFuncti
   @Override
   public final Object invoke(final Object $this$edit, final Object $completion) {
     final var it = (RemoveKeySuspend) create((Resumable) $completion, (MutablePrefs) $this$edit);
-    final var unit = UnitValue.INSTANCE;
+    final var unit = Unit.INSTANCE;
     it.invokeSuspend(unit);
     return unit;
   }
@@ -41,7 +41,7 @@ public final class RemoveKeySuspend extends SuspendBlock implements BinaryFuncti
   public final Object invokeSuspend(final Object $result) {
     // A failed prior result is rethrown before any write, so a failure never leaves a partial
     // edit.
-    Results.throwIfFailure($result);
+    ResultKt.throwOnFailure($result);
     ((MutablePrefs) L$0).set(codec, key);
-    return UnitValue.INSTANCE;
+    return Unit.INSTANCE;
   }}

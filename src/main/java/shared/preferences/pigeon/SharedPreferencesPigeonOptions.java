@@ -1,6 +1,6 @@
 package shared.preferences.pigeon;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for the file name and backend choice. equals and hashCode use both fields, so it can
@@ -22,7 +22,7 @@ public final class SharedPreferencesPigeonOptions {
     
     final var obj = (SharedPreferencesPigeonOptions) $this$castTo$iv;
     final var fileName2 = obj.fileName;
-    if (!(Checks.areEqual(this.fileName,fileName2))) return false;
+    if (!(Intrinsics.areEqual(this.fileName,fileName2))) return false;
     return this.useDataStore == obj.useDataStore;
   }
 
