@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Flutter engine's messenger: it hands a message to the handler registered under
- * the channel's name. A method channel's handler gets the call (q6.n_2) and a result that replies.
+ * the channel's name. A method channel's handler gets the call (channel.MethodCall) and a result that replies.
  */
 package messaging;
 
@@ -8,9 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import channel.MessageHandler;
-import p6.k_2;
-import q6.n_2;
-import q6.o_2;
+import channel.MethodCall;
+import channel.MethodCallHandler;
 
 public final class Messenger {
   private final Map<String, MessageHandler> handlers = new HashMap<>();
@@ -19,8 +18,8 @@ public final class Messenger {
     handlers.put(channel, handler);
   }
 
-  public void setMethodCallHandler(String channel, o_2 handler) {
-    setMessageHandler(channel, (message, reply) -> handler.onMethodCall((n_2) message, new k_2(reply)));
+  public void setMethodCallHandler(String channel, MethodCallHandler handler) {
+    setMessageHandler(channel, (message, reply) -> handler.onMethodCall((MethodCall) message, new ReplyingResult(reply)));
   }
 
   /** Like the engine, a message to a channel that nobody serves is answered with null. */

@@ -3,14 +3,14 @@ package callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import p6.k_2;
+import channel.MethodResult;
 
 /** Callback whose kind picks where a value goes; kind 5 replies it on a channel's result. */
 public final class ResultCallback {
     public final int kind;
-    public final k_2 result;
+    public final MethodResult result;
 
-    public ResultCallback(int kind, k_2 result) {
+    public ResultCallback(int kind, MethodResult result) {
         this.kind = kind;
         this.result = result;
     }
@@ -18,7 +18,7 @@ public final class ResultCallback {
     /** Replies to the engine on the main looper, whichever thread the value comes from. */
     public final void onResult(Object value) {
         if (this.kind == 5) {
-            new Handler(Looper.getMainLooper()).post(() -> this.result.c(value));
+            new Handler(Looper.getMainLooper()).post(() -> this.result.success(value));
         }
     }
 }

@@ -22,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import p6.k_2;
-import q6.n_2;
+import channel.MethodCall;
+import messaging.ReplyingResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelTest {
@@ -42,7 +42,7 @@ public class PayChannelTest {
     @Test
     public void payRepliesTheUnpaidAnswerOnceOnTheMainLooper() throws InterruptedException {
         List<Object> replies = new ArrayList<>();
-        activity.messenger.send(MainActivity.PAY_CHANNEL, new n_2("pay", Map.of("param", "order-1", "skuId", "sleep-pro")),
+        activity.messenger.send(MainActivity.PAY_CHANNEL, new MethodCall("pay", Map.of("param", "order-1", "skuId", "sleep-pro")),
                 reply -> replies.add(Looper.myLooper() == Looper.getMainLooper() ? reply : "off the main looper"));
         assertTrue(replies.isEmpty());
         idleUntilReplied(replies);
@@ -52,9 +52,9 @@ public class PayChannelTest {
     @Test
     public void payNeedsParamAndSkuIdAndIsTheOnlyMethod() {
         List<Object> replies = new ArrayList<>();
-        activity.messenger.send(MainActivity.PAY_CHANNEL, new n_2("pay", Map.of("param", "order-1")), replies::add);
-        activity.messenger.send(MainActivity.PAY_CHANNEL, new n_2("pay", Map.of("skuId", "sleep-pro")), replies::add);
-        activity.messenger.send(MainActivity.PAY_CHANNEL, new n_2("refund", Map.of("param", "order-1", "skuId", "sleep-pro")), replies::add);
+        activity.messenger.send(MainActivity.PAY_CHANNEL, new MethodCall("pay", Map.of("param", "order-1")), replies::add);
+        activity.messenger.send(MainActivity.PAY_CHANNEL, new MethodCall("pay", Map.of("skuId", "sleep-pro")), replies::add);
+        activity.messenger.send(MainActivity.PAY_CHANNEL, new MethodCall("refund", Map.of("param", "order-1", "skuId", "sleep-pro")), replies::add);
         List<Object> missing = Arrays.asList("INVALID_ARGUMENTS", "Missing param or skuId", null);
         assertEquals(Arrays.asList(missing, missing, null), replies);
     }
@@ -64,7 +64,7 @@ public class PayChannelTest {
         List<Object> replies = new ArrayList<>();
         BillingService.setPaidForTest(true);
         try {
-            new PaymentHandler(activity, new ResultCallback(5, new k_2(replies::add))).pay("order-1", "sleep-pro");
+            new PaymentHandler(activity, new ResultCallback(5, new ReplyingResult(replies::add))).pay("order-1", "sleep-pro");
         } finally {
             BillingService.setPaidForTest(false);
         }

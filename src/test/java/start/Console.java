@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import q6.n_2;
+import channel.MethodCall;
 
 /**
  * The start: launches MainActivity under Robolectric and plays the Dart side. Each line of standard
@@ -57,7 +57,7 @@ public class Console {
           System.out.println(toJson(send(activity, parts[0], message)));
         } else {
           Object arguments = parts.length > 2 ? fromJson(parts[2]) : null;
-          System.out.println(methodReply(send(activity, parts[0], new n_2(parts[1], arguments))));
+          System.out.println(methodReply(send(activity, parts[0], new MethodCall(parts[1], arguments))));
         }
       } catch (Exception e) {
         System.out.println("failed: " + e);

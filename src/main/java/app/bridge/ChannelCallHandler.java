@@ -14,6 +14,10 @@ import android.os.Looper;
 
 import callback.ResultCallback;
 
+import channel.MethodCall;
+import channel.MethodCallHandler;
+import channel.MethodResult;
+
 import com.drakeet.deepocat.MainActivity;
 
 import device.DeviceNames;
@@ -23,13 +27,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import p6.k_2;
-
 import payment.PaymentHandler;
-
-import q6.n_2;
-import q6.o_2;
-import q6.p_2;
 
 import task.PayRunnable;
 
@@ -40,7 +38,7 @@ import ui.ToastRunnable;
  * any other value answers only "pay". Every path that does not start a payment replies on result
  * exactly once before returning.
  */
-public final class ChannelCallHandler implements o_2 {
+public final class ChannelCallHandler implements MethodCallHandler {
     public final int type;
     public final MainActivity activity;
 
@@ -49,13 +47,13 @@ public final class ChannelCallHandler implements o_2 {
         this.activity = mainActivity;
     }
 
-    @Override // q6.o_2
-    public final void onMethodCall(n_2 call, p_2 result) {
+    @Override
+    public final void onMethodCall(MethodCall call, MethodResult result) {
         int type = this.type;
         MainActivity mainActivity = this.activity;
         switch (type) {
             case 0:
-                String method = call.a;
+                String method = call.method;
                 if (method != null) {
                     // The switch runs on hashCode, so each case still checks equals; a hash match
                     // with a different name breaks out to the fallback reply at the end. A null
@@ -64,14 +62,14 @@ public final class ChannelCallHandler implements o_2 {
                         case -2049564893:
                             if (method.equals("SDK_VERSION_INT")) {
                                 int sdkInt = Build.VERSION.SDK_INT;
-                                ((k_2) result).c(Integer.valueOf(sdkInt));
+                                result.success(Integer.valueOf(sdkInt));
                                 return;
                             }
                             break;
                         case -1948834833:
                             if (method.equals("getPolicyAccepted")) {
                                 Boolean policyAccepted = DeviceInfo.policyAccepted;
-                                ((k_2) result).c(policyAccepted);
+                                result.success(policyAccepted);
                                 return;
                             }
                             break;
@@ -84,21 +82,21 @@ public final class ChannelCallHandler implements o_2 {
                                     // Configuration.mcc is 0 when no mobile country code is known,
                                     // so 0 is sent as null rather than as a number.
                                     if (mcc != 0) {
-                                        ((k_2) result).c(Integer.valueOf(mcc));
+                                        result.success(Integer.valueOf(mcc));
                                         return;
                                     } else {
-                                        ((k_2) result).c(null);
+                                        result.success(null);
                                         return;
                                     }
                                 } catch (Exception e) {
-                                    ((k_2) result).b("MCC_ERROR", "Failed to get MCC: " + e.getMessage(), null);
+                                    result.error("MCC_ERROR", "Failed to get MCC: " + e.getMessage(), null);
                                     return;
                                 }
                             }
                         case -1180334758:
                             if (method.equals("isMIUI")) {
                                 Boolean miui = (Boolean) ((kotlin.Lazy) RomUtils.lazyDeviceInfo).getValue();
-                                ((k_2) result).c(miui);
+                                result.success(miui);
                                 return;
                             }
                             break;
@@ -112,7 +110,7 @@ public final class ChannelCallHandler implements o_2 {
                                     // resolved; the caller gets TRUE either way.
                                     mainActivity.startActivity(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
                                 }
-                                String toastMessage = (String) call.a("toastMessage");
+                                String toastMessage = (String) call.argument("toastMessage");
                                 // The toast only runs when a message argument is present and
                                 // not blank.
                                 if (toastMessage != null && !StringsKt.isBlank(toastMessage)) {
@@ -123,7 +121,7 @@ public final class ChannelCallHandler implements o_2 {
                                     // repeat runs on the UI thread even if this call did not.
                                     new Handler(Looper.getMainLooper()).postDelayed(toastRunnable, 4000L);
                                 }
-                                ((k_2) result).c(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             break;
@@ -132,13 +130,13 @@ public final class ChannelCallHandler implements o_2 {
                                 // The reply comes from the HarmonyOS check, not from a check of
                                 // the manufacturer.
                                 Boolean harmonyOs = RomUtils.isHarmonyOs();
-                                ((k_2) result).c(harmonyOs);
+                                result.success(harmonyOs);
                                 return;
                             }
                             break;
                         case -426911170:
                             if (method.equals("getReleaseTime")) {
-                                ((k_2) result).c(1789281563414L);
+                                result.success(1789281563414L);
                                 return;
                             }
                             break;
@@ -307,14 +305,14 @@ public final class ChannelCallHandler implements o_2 {
                                     // Reached only through a "confirmed" exit.
                                     chinaUser = true;
                                 }
-                                ((k_2) result).c(Boolean.valueOf(chinaUser));
+                                result.success(Boolean.valueOf(chinaUser));
                                 return;
                             }
                         case 17604232:
                             if (method.equals("getJavaHeapSnapshot")) {
                                 Runtime runtime = Runtime.getRuntime();
                                 long totalMemory = runtime.totalMemory();
-                                ((k_2) result).c(MapsKt.mapOf(new kotlin.Pair("usedBytes", Long.valueOf(totalMemory - runtime.freeMemory())), new kotlin.Pair("allocatedBytes", Long.valueOf(totalMemory)), new kotlin.Pair("maxBytes", Long.valueOf(runtime.maxMemory()))));
+                                result.success(MapsKt.mapOf(new kotlin.Pair("usedBytes", Long.valueOf(totalMemory - runtime.freeMemory())), new kotlin.Pair("allocatedBytes", Long.valueOf(totalMemory)), new kotlin.Pair("maxBytes", Long.valueOf(runtime.maxMemory()))));
                                 return;
                             }
                             break;
@@ -345,20 +343,20 @@ public final class ChannelCallHandler implements o_2 {
                                         installer = cachedInstaller;
                                     }
                                 }
-                                ((k_2) result).c(installer);
+                                result.success(installer);
                                 return;
                             }
                         case 483240439:
                             if (method.equals("getDeviceName")) {
                                 String deviceName = DeviceNames.getDeviceName();
-                                ((k_2) result).c(deviceName);
+                                result.success(deviceName);
                                 return;
                             }
                             break;
                         case 691198730:
                             if (method.equals("getTimeZoneId")) {
                                 String id = TimeZone.getDefault().getID();
-                                ((k_2) result).c(id);
+                                result.success(id);
                                 return;
                             }
                             break;
@@ -366,45 +364,45 @@ public final class ChannelCallHandler implements o_2 {
                             if (!method.equals("setPolicyAccepted")) {
                                 break;
                             } else {
-                                Boolean accepted = (Boolean) call.a("accepted");
+                                Boolean accepted = (Boolean) call.argument("accepted");
                                 // A missing argument leaves the flag unchanged and replies with an
                                 // error. The new value lives only in memory and is not written to
                                 // preferences.
                                 if (accepted != null) {
                                     DeviceInfo.policyAccepted = accepted;
-                                    ((k_2) result).c(Boolean.TRUE);
+                                    result.success(Boolean.TRUE);
                                     return;
                                 } else {
-                                    ((k_2) result).b("INVALID_ARGUMENT", "Missing 'accepted' parameter", null);
+                                    result.error("INVALID_ARGUMENT", "Missing 'accepted' parameter", null);
                                     return;
                                 }
                             }
                         case 1867043774:
                             if (method.equals("getOSVersion")) {
                                 String release = Build.VERSION.RELEASE;
-                                ((k_2) result).c(release);
+                                result.success(release);
                                 return;
                             }
                             break;
                         case 2095036733:
                             if (method.equals("getDeviceModel")) {
                                 String model = Build.MODEL;
-                                ((k_2) result).c(model);
+                                result.success(model);
                                 return;
                             }
                             break;
                     }
                 }
-                ((k_2) result).a();
+                result.notImplemented();
                 break;
             default:
-                if (Intrinsics.areEqual(call.a, "pay")) {
-                    String param = (String) call.a("param");
-                    String skuId = (String) call.a("skuId");
+                if (Intrinsics.areEqual(call.method, "pay")) {
+                    String param = (String) call.argument("param");
+                    String skuId = (String) call.argument("skuId");
                     // Both arguments are required. The reply is sent later through ResultCallback
                     // from the payment handler, not from this method.
                     if (param != null && skuId != null) {
-                        PaymentHandler paymentHandler = new PaymentHandler(mainActivity, new ResultCallback(5, (k_2) result));
+                        PaymentHandler paymentHandler = new PaymentHandler(mainActivity, new ResultCallback(5, result));
                         // Each pay call gets its own single-thread executor, so the payment work
                         // runs off the calling thread; it is shut down once that work is queued,
                         // so its thread ends when the work is done.
@@ -413,11 +411,11 @@ public final class ChannelCallHandler implements o_2 {
                         executor.shutdown();
                         break;
                     } else {
-                        ((k_2) result).b("INVALID_ARGUMENTS", "Missing param or skuId", null);
+                        result.error("INVALID_ARGUMENTS", "Missing param or skuId", null);
                         break;
                     }
                 } else {
-                    ((k_2) result).a();
+                    result.notImplemented();
                     break;
                 }
         }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import q6.n_2;
+import channel.MethodCall;
 import services.ServicesVersion;
 
 /**
@@ -38,7 +38,7 @@ public class ChinaMainlandUserWithServicesTest {
         DeviceInfo.policyAccepted = true;
         List<Object> replies = new ArrayList<>();
         for (int call = 0; call < 2; call++) {
-            activity.messenger.send(MainActivity.DEVICE_CHANNEL, new n_2("isChinaMainlandUser", null), replies::add);
+            activity.messenger.send(MainActivity.DEVICE_CHANNEL, new MethodCall("isChinaMainlandUser", null), replies::add);
         }
         assertEquals(List.of(List.of(false), List.of(false)), replies);
     }

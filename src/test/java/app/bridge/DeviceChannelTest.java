@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import q6.n_2;
+import channel.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceChannelTest {
@@ -56,7 +56,7 @@ public class DeviceChannelTest {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
         Object[] reply = {"no reply"};
-        activity.messenger.send(MainActivity.DEVICE_CHANNEL, new n_2(method, arguments), value -> reply[0] = value);
+        activity.messenger.send(MainActivity.DEVICE_CHANNEL, new MethodCall(method, arguments), value -> reply[0] = value);
         return reply[0];
     }
 

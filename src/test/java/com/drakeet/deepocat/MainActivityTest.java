@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import q6.n_2;
+import channel.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -20,7 +20,7 @@ public class MainActivityTest {
   public void startsAndAnswersOnTheDeviceChannel() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     List<Object> replies = new ArrayList<>();
-    activity.messenger.send(MainActivity.DEVICE_CHANNEL, new n_2("SDK_VERSION_INT", null), replies::add);
+    activity.messenger.send(MainActivity.DEVICE_CHANNEL, new MethodCall("SDK_VERSION_INT", null), replies::add);
     assertEquals(List.of(List.of(Build.VERSION.SDK_INT)), replies);
   }
 }

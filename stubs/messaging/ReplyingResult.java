@@ -2,19 +2,18 @@
  * Stand-in for the Flutter engine's result that replies on a method channel: a success as [value],
  * an error as [code, message, details], not implemented as null. Like the engine, it replies once.
  */
-package p6;
+package messaging;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import messaging.Reply;
-import q6.p_2;
+import channel.MethodResult;
 
-public final class k_2 implements p_2 {
+public final class ReplyingResult implements MethodResult {
   private final Reply reply;
   private boolean replied;
 
-  public k_2(Reply reply) {
+  public ReplyingResult(Reply reply) {
     this.reply = reply;
   }
 
@@ -25,19 +24,19 @@ public final class k_2 implements p_2 {
   }
 
   @Override
-  public final void c(Object result) {
+  public final void success(Object result) {
     ArrayList<Object> envelope = new ArrayList<>();
     envelope.add(result);
     send(envelope);
   }
 
   @Override
-  public final void b(String code, String message, Object details) {
+  public final void error(String code, String message, Object details) {
     send(new ArrayList<>(Arrays.asList(code, message, details)));
   }
 
   @Override
-  public final void a() {
+  public final void notImplemented() {
     send(null);
   }
 }

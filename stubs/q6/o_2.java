@@ -1,6 +1,0 @@
-/* Stand-in for the Flutter engine's method-call handler of a method channel. */
-package q6;
-
-public interface o_2 {
-  void onMethodCall(n_2 call, p_2 result);
-}
