@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.Log
 
 import com.drakeet.deepocat.MainActivity
+import com.drakeet.deepocat.R
 import com.google.android.gms.internal.measurement.StoreNames
 
 import action.ClickAction
@@ -181,9 +182,9 @@ class SleepHomeWidget {
             // The random label is part of the accessibility description only while the indicator
             // is shown.
             val description: String = if (state.showsRandomIndicator) {
-                context.getString(2131624020, state.title, state.durationLabel, state.randomLabel, state.countdownLabel)
+                context.getString(R.string.sleep_countdown_widget_description_random, state.title, state.durationLabel, state.randomLabel, state.countdownLabel)
             } else {
-                context.getString(2131624019, state.title, state.durationLabel, state.countdownLabel)
+                context.getString(R.string.sleep_countdown_widget_description, state.title, state.durationLabel, state.countdownLabel)
             }
             val baseModifier: WidgetModifier = Modifiers.fillSize(ModifierRoot.INSTANCE).then(BackgroundMarker.INSTANCE)
             composer.startGroup(5004770)
@@ -216,7 +217,7 @@ class SleepHomeWidget {
                 val color = (composer.consume(Locals.COLORS) as ColorScheme).background
                 background = clickable.then(ColorBackground(color)).then(CornerModifier(DefaultDimension()))
             } else {
-                val image = ImageResource(2131165369)
+                val image = ImageResource(R.drawable.sleep_home_widget_background)
                 background = clickable.then(ImageBackground(image))
             }
             composer.endGroup(false)

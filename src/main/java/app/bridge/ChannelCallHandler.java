@@ -19,6 +19,7 @@ import channel.MethodCallHandler;
 import channel.MethodResult;
 
 import com.drakeet.deepocat.MainActivity;
+import com.drakeet.deepocat.R;
 
 import device.DeviceNames;
 
@@ -156,7 +157,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                     if (!DeviceInfo.hasChinaHint()) {
                                         Locale locale = Locale.getDefault();
                                         if (!Intrinsics.areEqual(locale.getLanguage(), "zh")
-                                                && !AppContext.getAppContext().getResources().getBoolean(2130968585)) {
+                                                && !AppContext.getAppContext().getResources().getBoolean(R.bool.china_mainland_build)) {
                                             break resolved;
                                         }
                                     }
@@ -197,7 +198,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                             DeviceInfo.chinaMainlandUser = false;
                                             break resolved;
                                         }
-                                        if (AppContext.getAppContext().getResources().getBoolean(2130968585)
+                                        if (AppContext.getAppContext().getResources().getBoolean(R.bool.china_mainland_build)
                                                 && !AppContext.isMiui()) {
                                             Locale locale = Locale.getDefault();
                                             if (Intrinsics.areEqual(locale.getCountry(), "CN") || DeviceInfo.hasChinaHint()) {
@@ -212,7 +213,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                                 break confirmed;
                                             }
                                         }
-                                        if (!AppContext.getAppContext().getResources().getBoolean(2130968585)
+                                        if (!AppContext.getAppContext().getResources().getBoolean(R.bool.china_mainland_build)
                                                 && AppContext.isMiui()) {
                                             Locale locale = Locale.getDefault();
                                             if (!Intrinsics.areEqual(locale.getCountry(), "CN")) {
@@ -286,7 +287,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                         // Last resort: the resource flag is on and the last
                                         // checked package is absent.
                                         if (!chinaUser) {
-                                            chinaUser = mainActivity.getResources().getBoolean(2130968585)
+                                            chinaUser = mainActivity.getResources().getBoolean(R.bool.china_mainland_build)
                                                     && !DeviceInfo.isInstalled(mainActivity, "com.android.vending");
                                         }
                                         // Only a positive result is stored. A false result leaves

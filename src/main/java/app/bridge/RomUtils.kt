@@ -1,6 +1,7 @@
 package app.bridge
 
 import android.os.Build
+import com.drakeet.deepocat.R
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Locale
@@ -121,7 +122,7 @@ object RomUtils {
         // Exact, case-sensitive match, unlike the ignoreCase checks in isHarmonyOs.
         if (Build.MANUFACTURER == "Xiaomi") {
             val locale = Locale.getDefault()
-            if (locale.language == "zh" && (AppContext.getAppContext().resources.configuration.mcc == 0 || !AppContext.isMiui() || AppContext.getAppContext().resources.getBoolean(2130968585))) {
+            if (locale.language == "zh" && (AppContext.getAppContext().resources.configuration.mcc == 0 || !AppContext.isMiui() || AppContext.getAppContext().resources.getBoolean(R.bool.china_mainland_build))) {
                 return !DeviceInfo.isRestricted
             }
         }

@@ -28,6 +28,6 @@ public final class MapEntriesContinuation extends SuspendStep {
   @Override
   public final Object invokeSuspend(final Object $result) {
     this.L$0 = $result;
-    this.I$0 |= -2147483648;
+    this.I$0 |= Integer.MIN_VALUE;
     return EntryMapper.mapEntries(owner, null, this);
   }}

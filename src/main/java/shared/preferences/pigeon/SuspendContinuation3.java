@@ -20,6 +20,6 @@ public final class SuspendContinuation3 extends SuspendStep {
   @Override
   public final Object invokeSuspend(final Object $result) {
     this.J$0 = $result;
-    this.J$1 |= -2147483648;
+    this.J$1 |= Integer.MIN_VALUE;
     return owner.collect(null, this);
   }}
