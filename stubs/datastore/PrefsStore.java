@@ -3,8 +3,6 @@ package datastore;
 
 import android.content.Context;
 
-import flow.Stream;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,12 +14,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 public final class PrefsStore {
   private final File file;
   private MutablePrefs current;
   /** Gives each collector the current, frozen preferences once. */
-  public final Stream data = (collector, $completion) -> collector.collect(current, $completion);
+  public final Flow data = (collector, $completion) -> collector.emit(current, $completion);
 
   public PrefsStore(final Context context, final String name) {
     file = new File(context.getFilesDir(), "datastore/" + name + ".preferences_pb");

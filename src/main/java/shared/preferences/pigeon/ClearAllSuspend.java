@@ -2,11 +2,11 @@ package shared.preferences.pigeon;
 
 import com.google.android.gms.internal.measurement.H1_2;
 
-import continuation.Resumable;
-import coroutines.SuspendBlock;
 import datastore.MutablePrefs;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import java.util.List;
@@ -15,11 +15,11 @@ import java.util.List;
  * Edit block for clearing entries. A null key list clears every entry, while an empty list removes
  * nothing.
  */
-public final class ClearAllSuspend extends SuspendBlock implements Function2<Object, Object, Object> {
+public final class ClearAllSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object J$0;
   public final List keys;
 
-  public ClearAllSuspend(final List keys, final Resumable $completion) {
+  public ClearAllSuspend(final List keys, final Continuation $completion) {
     super(2, $completion);
     this.keys = keys;
   }
@@ -28,14 +28,14 @@ public final class ClearAllSuspend extends SuspendBlock implements Function2<Obj
   public final Object invoke(final Object $this$edit, final Object $completion) {
     // Each call builds a fresh instance bound to the given prefs and runs it at once, so no edit
     // state is shared between calls.
-    final var it = (ClearAllSuspend) create((Resumable) $completion, (MutablePrefs) $this$edit);
+    final var it = (ClearAllSuspend) create((MutablePrefs) $this$edit, (Continuation) $completion);
     final var unit = Unit.INSTANCE;
     it.invokeSuspend(unit);
     return unit;
   }
 
   @Override
-  public final Resumable create(final Resumable $completion, final Object value) {
+  public final Continuation create(final Object value, final Continuation $completion) {
     final var it = new ClearAllSuspend(keys, $completion);
     it.J$0 = value;
     return it;

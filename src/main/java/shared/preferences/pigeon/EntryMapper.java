@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.google.android.gms.internal.measurement.H1_2;
 
-import continuation.Resumable;
 import datastore.MutablePrefs;
 import datastore.PrefKey;
 import datastore.PrefsStore;
-import flow.Stream;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class EntryMapper {
   }
 
   /** The first value the stream gives, or null. */
-  static Object first(final Stream stream) {
+  static Object first(final Flow stream) {
     final var first = new Object[1];
     stream.collect((value, $completion) -> first[0] = value, null);
     return first[0];
@@ -43,7 +43,7 @@ public final class EntryMapper {
   }
 
   /** getAll: the entries in allowList (every entry when it is null), as they read back. */
-  public static Map mapEntries(final EntryMapper owner, final List allowList, final Resumable $completion) {
+  public static Map mapEntries(final EntryMapper owner, final List allowList, final Continuation $completion) {
     final var stored = new HashMap<String, Object>();
     for (final PrefKey key : ((MutablePrefs) first(owner.store.data)).entries.keySet())
       stored.put(key.name(), first(new IndexedFlowCollector(owner.store.data, key, 0)));

@@ -1,29 +1,29 @@
 package shared.preferences.pigeon;
 
-import continuation.Resumable;
 import datastore.PrefKey;
-import flow.FlowSink;
-import flow.Stream;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow that wraps each downstream collector in a ValueCollector. kind picks mode 0 to 2, and any
  * other value maps to mode 3.
  */
-public final class IndexedFlowCollector implements Stream {
+public final class IndexedFlowCollector implements Flow {
   public final int kind;
-  public final Stream upstream;
+  public final Flow upstream;
   public final PrefKey codec;
 
-  public IndexedFlowCollector(final Stream $this$map, final PrefKey transform, final int i) {
+  public IndexedFlowCollector(final Flow $this$map, final PrefKey transform, final int i) {
     this.kind = i;
     this.upstream = $this$map;
     this.codec = transform;
   }
 
   @Override
-  public final Object collect(final FlowSink collector, final Resumable $completion) {
+  public final Object collect(final FlowCollector collector, final Continuation $completion) {
     switch (kind) {
       case 0:
         final var collectorWrapper_1 = new ValueCollector(collector, codec, 0);

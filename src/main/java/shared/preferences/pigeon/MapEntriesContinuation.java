@@ -1,17 +1,18 @@
 package shared.preferences.pigeon;
 
-import coroutines.SuspendStep;
 import datastore.PrefKey;
 
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation for EntryMapper.mapEntries. It keeps the result, sets the top bit of I$0, and
  * re-enters mapEntries with this continuation.
  */
-public final class MapEntriesContinuation extends SuspendStep {
+public final class MapEntriesContinuation extends ContinuationImpl {
   public Object L$0;
   public int I$0;
   public Set L$1;
@@ -20,7 +21,7 @@ public final class MapEntriesContinuation extends SuspendStep {
   public PrefKey L$4;
   public final EntryMapper owner;
 
-  public MapEntriesContinuation(EntryMapper owner, SuspendStep completion) {
+  public MapEntriesContinuation(EntryMapper owner, ContinuationImpl completion) {
     super(completion);
     this.owner = owner;
   }

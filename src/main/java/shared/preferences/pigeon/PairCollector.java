@@ -1,25 +1,26 @@
 package shared.preferences.pigeon;
 
-import continuation.Resumable;
 import datastore.MutablePrefs;
 import datastore.PrefKey;
-import flow.FlowSink;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /** Kind 0, the only kind made: maps each preferences snapshot to the value under the key, read back through the owner's codec. */
-public final class PairCollector implements FlowSink {
-  public final FlowSink downstream;
+public final class PairCollector implements FlowCollector {
+  public final FlowCollector downstream;
   public final Object first;
   public final Object second;
 
-  public PairCollector(final FlowSink downstream, final Object first, final Object second, final int kind) {
+  public PairCollector(final FlowCollector downstream, final Object first, final Object second, final int kind) {
     this.downstream = downstream;
     this.first = first;
     this.second = second;
   }
 
   @Override
-  public final Object collect(final Object value, final Resumable $completion) {
+  public final Object emit(final Object value, final Continuation $completion) {
     final var stored = ((MutablePrefs) value).get((PrefKey) first);
-    return downstream.collect(((EntryMapper) second).codec.transform(stored), $completion);
+    return downstream.emit(((EntryMapper) second).codec.transform(stored), $completion);
   }
 }

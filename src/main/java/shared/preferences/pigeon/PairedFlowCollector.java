@@ -1,11 +1,11 @@
 package shared.preferences.pigeon;
 
-import continuation.Resumable;
 import datastore.PrefKey;
-import flow.FlowSink;
-import flow.Stream;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import source.Source;
 import transform.Transformer;
 
@@ -13,14 +13,14 @@ import transform.Transformer;
  * kind 0 expects first to be a PrefKey and second an EntryMapper. Any other kind expects a Source
  * and a Transformer. A wrong type throws only when collect runs.
  */
-public final class PairedFlowCollector implements Stream {
+public final class PairedFlowCollector implements Flow {
   public final int kind;
-  public final Stream upstream;
+  public final Flow upstream;
   public final Object first;
   public final Object second;
 
   public PairedFlowCollector(
-                            final Stream $this$map, final Object decode, final Object storedTimeKey, final int i) {
+                            final Flow $this$map, final Object decode, final Object storedTimeKey, final int i) {
     this.kind = i;
     this.upstream = $this$map;
     this.first = decode;
@@ -28,7 +28,7 @@ public final class PairedFlowCollector implements Stream {
   }
 
   @Override
-  public final Object collect(final FlowSink collector, final Resumable $completion) {
+  public final Object collect(final FlowCollector collector, final Continuation $completion) {
     switch (kind) {
       case 0:
         var decode = (PrefKey) first;

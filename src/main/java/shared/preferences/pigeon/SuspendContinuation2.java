@@ -1,18 +1,18 @@
 package shared.preferences.pigeon;
 
-import continuation.Resumable;
-import coroutines.SuspendStep;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for PairCollector. It keeps the result, sets the top state bit, and re-enters
- * collect.
+ * emit.
  */
-public final class SuspendContinuation2 extends SuspendStep {
+public final class SuspendContinuation2 extends ContinuationImpl {
   public Object J$0;
   public int J$1;
   public final PairCollector owner;
 
-  public SuspendContinuation2(PairCollector owner, Resumable completion) {
+  public SuspendContinuation2(PairCollector owner, Continuation completion) {
     super(completion);
     this.owner = owner;
   }
@@ -21,5 +21,5 @@ public final class SuspendContinuation2 extends SuspendStep {
   public final Object invokeSuspend(final Object $result) {
     this.J$0 = $result;
     this.J$1 |= Integer.MIN_VALUE;
-    return owner.collect(null, this);
+    return owner.emit(null, this);
   }}
