@@ -48,7 +48,7 @@ class CornerModifier(radius: DefaultDimension) : WidgetModifier("cornerRadius($r
 /** Opens the widget's session with its state, sizes and colours, composes it, and keeps it open. */
 class UpdateTask(val widget: SleepHomeWidget, val options: Bundle?, val context: Context, val widgetId: WidgetId) : SessionTask {
     override suspend fun run(executor: UpdateExecutor) {
-        val state = widget.deleteCallback?.let { StateStores.INSTANCE.getValue(context, it, StoreNames.forWidget(widgetId.id)) }
+        val state = widget.stateDefinition?.let { StateStores.INSTANCE.getValue(context, it, StoreNames.forWidget(widgetId.id)) }
         val session = Session(state, widget.supportedSizes.sizes, ColorScheme.of(context))
         coroutineScope {
             val render = launch(session) { widget.renderWidget(context) }

@@ -63,7 +63,7 @@ class SleepHomeWidget {
     /**
      * Non-null, so onDeleted always removes this widget's state store.
      */
-    val deleteCallback: WidgetStateDefinition? = WidgetStateDefinition()
+    val stateDefinition: WidgetStateDefinition? = WidgetStateDefinition()
 
     /**
      * Two square layouts, 110 and 160, and drawContent treats 110 as small.
@@ -275,7 +275,7 @@ class SleepHomeWidget {
         } catch (t: Throwable) {
             Log.e("GlanceAppWidget", "Error in user-provided deletion callback", t)
         } finally {
-            deleteCallback?.let {
+            stateDefinition?.let {
                 StateStores.INSTANCE.delete(context, it, StoreNames.forWidget(appWidgetId))
             }
         }
