@@ -16,7 +16,7 @@ import java.util.List;
  * nothing.
  */
 public final class ClearAllSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
-  public Object J$0;
+  public Object prefs;
   public final List keys;
 
   public ClearAllSuspend(final List keys, final Continuation $completion) {
@@ -37,14 +37,14 @@ public final class ClearAllSuspend extends SuspendLambda implements Function2<Ob
   @Override
   public final Continuation create(final Object value, final Continuation $completion) {
     final var it = new ClearAllSuspend(keys, $completion);
-    it.J$0 = value;
+    it.prefs = value;
     return it;
   }
 
   @Override
   public final Object invokeSuspend(final Object $result) {
     ResultKt.throwOnFailure($result);
-    final var $this$edit = (MutablePrefs) J$0;
+    final var $this$edit = (MutablePrefs) prefs;
     if (keys != null) for (final String key : (Iterable<String>) keys) $this$edit.remove(H1_2.b(key));
     else {
       // ensureMutable must run before the entries map is cleared directly.

@@ -7,8 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The preferences plugin's legacy side, over the plugin's own SharedPreferences file. The channel's
- * clear and getAll calls land on storeString and storeEncodedList.
+ * The preferences plugin's legacy side, over the plugin's own SharedPreferences file.
  */
 public final class DeviceInfo {
   public final SharedPreferences preferences;
@@ -26,14 +25,14 @@ public final class DeviceInfo {
   }
 
   /** clear: removes the entries under prefix, only those in allowList when one is given. */
-  public Boolean storeString(final String prefix, final List allowList) {
+  public Boolean clear(final String prefix, final List allowList) {
     final var editor = preferences.edit();
-    for (final var key : storeEncodedList(prefix, allowList).keySet()) editor.remove(key);
+    for (final var key : getAll(prefix, allowList).keySet()) editor.remove(key);
     return editor.commit();
   }
 
   /** getAll: the entries under prefix, only those in allowList when one is given. */
-  public Map<String, Object> storeEncodedList(final String prefix, final List allowList) {
+  public Map<String, Object> getAll(final String prefix, final List allowList) {
     return codec.select(preferences.getAll(), prefix, allowList);
   }
 }

@@ -9,12 +9,12 @@ import java.util.Set;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for EntryMapper.mapEntries. It keeps the result, sets the top bit of I$0, and
+ * Continuation for EntryMapper.mapEntries. It keeps the result, sets the top bit of label, and
  * re-enters mapEntries with this continuation.
  */
 public final class MapEntriesContinuation extends ContinuationImpl {
-  public Object L$0;
-  public int I$0;
+  public Object result;
+  public int label;
   public Set L$1;
   public Map L$2;
   public Iterator L$3;
@@ -28,7 +28,7 @@ public final class MapEntriesContinuation extends ContinuationImpl {
 
   @Override
   public final Object invokeSuspend(final Object $result) {
-    this.L$0 = $result;
-    this.I$0 |= Integer.MIN_VALUE;
+    this.result = $result;
+    this.label |= Integer.MIN_VALUE;
     return EntryMapper.mapEntries(owner, null, this);
   }}

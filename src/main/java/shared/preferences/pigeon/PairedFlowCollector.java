@@ -20,20 +20,20 @@ public final class PairedFlowCollector implements Flow {
   public final Object second;
 
   public PairedFlowCollector(
-                            final Flow $this$map, final Object decode, final Object storedTimeKey, final int i) {
-    this.kind = i;
-    this.upstream = $this$map;
-    this.first = decode;
-    this.second = storedTimeKey;
+                            final Flow upstream, final Object first, final Object second, final int kind) {
+    this.kind = kind;
+    this.upstream = upstream;
+    this.first = first;
+    this.second = second;
   }
 
   @Override
   public final Object collect(final FlowCollector collector, final Continuation $completion) {
     switch (kind) {
       case 0:
-        var decode = (PrefKey) first;
-        final var storedTimeKey_1 = (EntryMapper) second;
-        final var collectorWrapper2_1 = new PairCollector(collector, decode, storedTimeKey_1, 0);
+        var key = (PrefKey) first;
+        final var mapper = (EntryMapper) second;
+        final var collectorWrapper2_1 = new PairCollector(collector, key, mapper, 0);
         var result_1 = upstream.collect(collectorWrapper2_1, $completion);
         return result_1 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result_1 : Unit.INSTANCE;
       default:

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Runs one preferences operation picked by methodId and sends exactly one reply per call. Any
- * methodId outside 0 to 7 falls through to the list-encoding default branch.
+ * methodId outside 0 to 7 falls through to the default branch, getAll.
  */
 public final class PreferencesMessageHandler implements MessageHandler {
 
@@ -30,13 +30,12 @@ public final class PreferencesMessageHandler implements MessageHandler {
     // sent.
     switch (this.methodId) {
       case 0: {
-        final var $receiver = this.api;
         // On success, index 0 of the reply list holds the result. commit() writes synchronously
         // and returns whether the write succeeded.
         ArrayList wrapped = new ArrayList();
-        final var arg_1 = (String) ((ArrayList) message).get(0);
+        final var key = (String) ((ArrayList) message).get(0);
         try {
-          wrapped.add(0, Boolean.valueOf($receiver.preferences.edit().remove(arg_1).commit()));
+          wrapped.add(0, Boolean.valueOf(api.preferences.edit().remove(key).commit()));
         } catch (Throwable throwable) {
           // Any throwable replaces the whole reply list, so the caller gets either a result or an
           // error, never both.
@@ -46,17 +45,16 @@ public final class PreferencesMessageHandler implements MessageHandler {
         return;
       }
       case 1: {
-        final var $receiver = this.api;
         ArrayList wrapped = new ArrayList();
         final var args = (ArrayList) message;
-        final var arg_1 = (String) args.get(0);
-        final var arg_2 = (Boolean) args.get(1);
+        final var key = (String) args.get(0);
+        final var value = (Boolean) args.get(1);
         try {
           // A null Boolean argument throws here inside the try, so it comes back as an error
           // reply.
           wrapped.add(
             0,
-            Boolean.valueOf($receiver.preferences.edit().putBoolean(arg_1, arg_2.booleanValue()).commit()));
+            Boolean.valueOf(api.preferences.edit().putBoolean(key, value.booleanValue()).commit()));
         } catch (Throwable throwable) {
           wrapped = i0_2.n(throwable);
         }
@@ -64,13 +62,12 @@ public final class PreferencesMessageHandler implements MessageHandler {
         return;
       }
       case 2: {
-        final var $receiver = this.api;
         ArrayList wrapped = new ArrayList();
         final var args = (ArrayList) message;
-        final var arg_1 = (String) args.get(0);
-        final var arg_2 = (String) args.get(1);
+        final var key = (String) args.get(0);
+        final var value = (String) args.get(1);
         try {
-          wrapped.add(0, $receiver.setString(arg_1, arg_2));
+          wrapped.add(0, api.setString(key, value));
         } catch (Throwable throwable) {
           wrapped = i0_2.n(throwable);
         }
@@ -78,15 +75,14 @@ public final class PreferencesMessageHandler implements MessageHandler {
         return;
       }
       case 3: {
-        final var $receiver = this.api;
         ArrayList wrapped = new ArrayList();
         final var args = (ArrayList) message;
-        final var arg_1 = (String) args.get(0);
-        final var arg_2 = (Long) args.get(1);
+        final var key = (String) args.get(0);
+        final var value = (Long) args.get(1);
         try {
           wrapped.add(
             0,
-            Boolean.valueOf($receiver.preferences.edit().putLong(arg_1, arg_2.longValue()).commit()));
+            Boolean.valueOf(api.preferences.edit().putLong(key, value.longValue()).commit()));
         } catch (Throwable throwable) {
           wrapped = i0_2.n(throwable);
         }
@@ -94,19 +90,18 @@ public final class PreferencesMessageHandler implements MessageHandler {
         return;
       }
       case 4: {
-        final var $receiver = this.api;
         ArrayList wrapped = new ArrayList();
         final var args = (ArrayList) message;
-        final var arg_1 = (String) args.get(0);
-        final var arg_2 = (Double) args.get(1);
+        final var key = (String) args.get(0);
+        final var value = (Double) args.get(1);
         try {
           // The double is stored as a string: the fixed prefix followed by Double.toString. For
           // example, 1.5 is stored as the prefix plus "1.5".
-          final var doubleStr = Double.toString(arg_2.doubleValue());
+          final var doubleStr = Double.toString(value.doubleValue());
           wrapped.add(
             0,
             Boolean.valueOf(
-              $receiver.preferences.edit().putString(arg_1, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + doubleStr).commit()));
+              api.preferences.edit().putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + doubleStr).commit()));
         } catch (Throwable throwable) {
           wrapped = i0_2.n(throwable);
         }
@@ -114,13 +109,12 @@ public final class PreferencesMessageHandler implements MessageHandler {
         return;
       }
       case 5: {
-        final var $receiver = this.api;
         ArrayList wrapped = new ArrayList();
         final var args = (ArrayList) message;
-        final var arg_1 = (String) args.get(0);
-        final var arg_2 = (String) args.get(1);
+        final var key = (String) args.get(0);
+        final var value = (String) args.get(1);
         try {
-          wrapped.add(0, Boolean.valueOf($receiver.preferences.edit().putString(arg_1, arg_2).commit()));
+          wrapped.add(0, Boolean.valueOf(api.preferences.edit().putString(key, value).commit()));
         } catch (Throwable throwable) {
           wrapped = i0_2.n(throwable);
         }
@@ -128,18 +122,17 @@ public final class PreferencesMessageHandler implements MessageHandler {
         return;
       }
       case 6: {
-        final var $receiver = this.api;
         ArrayList wrapped = new ArrayList();
         final var args = (ArrayList) message;
-        final var arg_1 = (String) args.get(0);
-        final var arg_2 = (List) args.get(1);
+        final var key = (String) args.get(0);
+        final var value = (List) args.get(1);
         try {
           // The list is encoded by the api codec and then the fixed prefix is prepended. A reader
           // must strip this exact prefix before decoding.
           final var encodedValue =
             "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" +
-            $receiver.codec.encode(arg_2);
-          wrapped.add(0, Boolean.valueOf($receiver.preferences.edit().putString(arg_1, encodedValue).commit()));
+            api.codec.encode(value);
+          wrapped.add(0, Boolean.valueOf(api.preferences.edit().putString(key, encodedValue).commit()));
         } catch (Throwable throwable) {
           wrapped = i0_2.n(throwable);
         }
@@ -147,13 +140,12 @@ public final class PreferencesMessageHandler implements MessageHandler {
         return;
       }
       case 7: {
-        final var $receiver = this.api;
         ArrayList wrapped = new ArrayList();
         final var args = (ArrayList) message;
-        final var arg_1 = (String) args.get(0);
-        final var arg_2 = (List) args.get(1);
+        final var prefix = (String) args.get(0);
+        final var allowList = (List) args.get(1);
         try {
-          wrapped.add(0, $receiver.storeString(arg_1, arg_2));
+          wrapped.add(0, api.clear(prefix, allowList));
         } catch (Throwable throwable) {
           wrapped = i0_2.n(throwable);
         }
@@ -161,13 +153,12 @@ public final class PreferencesMessageHandler implements MessageHandler {
         return;
       }
       default: {
-        final var $receiver = this.api;
         ArrayList wrapped = new ArrayList();
         final var args = (ArrayList) message;
-        final var arg_1 = (String) args.get(0);
-        final var arg_2 = (List) args.get(1);
+        final var prefix = (String) args.get(0);
+        final var allowList = (List) args.get(1);
         try {
-          wrapped.add(0, $receiver.storeEncodedList(arg_1, arg_2));
+          wrapped.add(0, api.getAll(prefix, allowList));
         } catch (Throwable throwable) {
           wrapped = i0_2.n(throwable);
         }

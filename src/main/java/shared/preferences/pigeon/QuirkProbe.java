@@ -23,15 +23,15 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
- * Initializer whose platform value picks which single kind of value invoke() builds. One instance
+ * Initializer whose kind picks which single kind of value invoke() builds. One instance
  * always yields the same kind of value.
  */
 public final class QuirkProbe implements Function0<Object> {
 
-  public final int platform;
+  public final int kind;
 
-  public QuirkProbe(final int platform) {
-    this.platform = platform;
+  public QuirkProbe(final int kind) {
+    this.kind = kind;
   }
 
   /** The two device quirks (kinds 6 and 7), the quirk devices (8), the vivo check and the MIUI check (9). */
@@ -61,7 +61,7 @@ public final class QuirkProbe implements Function0<Object> {
 
   @Override
   public final Object invoke() {
-    switch (this.platform) {
+    switch (this.kind) {
       case 0:
         return new MessagesCodec(1);
       case 1:

@@ -9,17 +9,17 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Edit block that stores the string field key as the value of the PrefKey named codec.
+ * Edit block that stores the string value under key.
  */
 public final class RemoveKeySuspend extends SuspendLambda implements Function2<Object, Object, Object> {
-  public Object L$0;
-  public final PrefKey codec;
-  public final String key;
+  public Object prefs;
+  public final PrefKey key;
+  public final String value;
 
-  public RemoveKeySuspend(final PrefKey codec, final String key, final Continuation $completion) {
+  public RemoveKeySuspend(final PrefKey key, final String value, final Continuation $completion) {
     super(2, $completion);
-    this.codec = codec;
     this.key = key;
+    this.value = value;
   }
 
   @Override
@@ -31,9 +31,9 @@ public final class RemoveKeySuspend extends SuspendLambda implements Function2<O
   }
 
   @Override
-  public final Continuation create(final Object value, final Continuation $completion) {
-    final var it = new RemoveKeySuspend(codec, key, $completion);
-    it.L$0 = value;
+  public final Continuation create(final Object prefs, final Continuation $completion) {
+    final var it = new RemoveKeySuspend(key, value, $completion);
+    it.prefs = prefs;
     return it;
   }
 
@@ -42,6 +42,6 @@ public final class RemoveKeySuspend extends SuspendLambda implements Function2<O
     // A failed prior result is rethrown before any write, so a failure never leaves a partial
     // edit.
     ResultKt.throwOnFailure($result);
-    ((MutablePrefs) L$0).set(codec, key);
+    ((MutablePrefs) prefs).set(key, value);
     return Unit.INSTANCE;
   }}

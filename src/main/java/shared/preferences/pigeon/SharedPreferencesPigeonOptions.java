@@ -16,11 +16,11 @@ public final class SharedPreferencesPigeonOptions {
   }
 
   @Override
-  public final boolean equals(final Object $this$castTo$iv) {
-    if (this == $this$castTo$iv) return true;
-    if (!($this$castTo$iv instanceof SharedPreferencesPigeonOptions)) return false;
+  public final boolean equals(final Object other) {
+    if (this == other) return true;
+    if (!(other instanceof SharedPreferencesPigeonOptions)) return false;
     
-    final var obj = (SharedPreferencesPigeonOptions) $this$castTo$iv;
+    final var obj = (SharedPreferencesPigeonOptions) other;
     final var fileName2 = obj.fileName;
     if (!(Intrinsics.areEqual(this.fileName,fileName2))) return false;
     return this.useDataStore == obj.useDataStore;

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for ValueCollector. It keeps the result, sets the top state bit, and re-enters
+ * Continuation for ValueCollector. It keeps the result, sets the top bit of label, and re-enters
  * emit.
  */
 public final class SuspendContinuation4 extends ContinuationImpl {
-  public Object J$0;
-  public int J$1;
+  public Object result;
+  public int label;
   public final ValueCollector owner;
 
   public SuspendContinuation4(ValueCollector owner, Continuation completion) {
@@ -19,7 +19,7 @@ public final class SuspendContinuation4 extends ContinuationImpl {
 
   @Override
   public final Object invokeSuspend(final Object $result) {
-    this.J$0 = $result;
-    this.J$1 |= Integer.MIN_VALUE;
+    this.result = $result;
+    this.label |= Integer.MIN_VALUE;
     return owner.emit(null, this);
   }}
