@@ -50,9 +50,8 @@ public final class ChannelCallHandler implements MethodCallHandler {
 
     @Override
     public final void onMethodCall(MethodCall call, MethodResult result) {
-        int type = this.type;
         MainActivity mainActivity = this.activity;
-        switch (type) {
+        switch (this.type) {
             case 0:
                 String method = call.method;
                 if (method != null) {
@@ -62,15 +61,13 @@ public final class ChannelCallHandler implements MethodCallHandler {
                     switch (method.hashCode()) {
                         case -2049564893:
                             if (method.equals("SDK_VERSION_INT")) {
-                                int sdkInt = Build.VERSION.SDK_INT;
-                                result.success(Integer.valueOf(sdkInt));
+                                result.success(Integer.valueOf(Build.VERSION.SDK_INT));
                                 return;
                             }
                             break;
                         case -1948834833:
                             if (method.equals("getPolicyAccepted")) {
-                                Boolean policyAccepted = DeviceInfo.policyAccepted;
-                                result.success(policyAccepted);
+                                result.success(DeviceInfo.policyAccepted);
                                 return;
                             }
                             break;
@@ -96,8 +93,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             }
                         case -1180334758:
                             if (method.equals("isMIUI")) {
-                                Boolean miui = (Boolean) ((kotlin.Lazy) RomUtils.lazyDeviceInfo).getValue();
-                                result.success(miui);
+                                result.success(RomUtils.lazyDeviceInfo.getValue());
                                 return;
                             }
                             break;
@@ -130,8 +126,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             if (method.equals("isHuawei")) {
                                 // The reply comes from the HarmonyOS check, not from a check of
                                 // the manufacturer.
-                                Boolean harmonyOs = RomUtils.isHarmonyOs();
-                                result.success(harmonyOs);
+                                result.success(RomUtils.isHarmonyOs());
                                 return;
                             }
                             break;
@@ -349,15 +344,13 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             }
                         case 483240439:
                             if (method.equals("getDeviceName")) {
-                                String deviceName = DeviceNames.getDeviceName();
-                                result.success(deviceName);
+                                result.success(DeviceNames.getDeviceName());
                                 return;
                             }
                             break;
                         case 691198730:
                             if (method.equals("getTimeZoneId")) {
-                                String id = TimeZone.getDefault().getID();
-                                result.success(id);
+                                result.success(TimeZone.getDefault().getID());
                                 return;
                             }
                             break;
@@ -380,15 +373,13 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             }
                         case 1867043774:
                             if (method.equals("getOSVersion")) {
-                                String release = Build.VERSION.RELEASE;
-                                result.success(release);
+                                result.success(Build.VERSION.RELEASE);
                                 return;
                             }
                             break;
                         case 2095036733:
                             if (method.equals("getDeviceModel")) {
-                                String model = Build.MODEL;
-                                result.success(model);
+                                result.success(Build.MODEL);
                                 return;
                             }
                             break;

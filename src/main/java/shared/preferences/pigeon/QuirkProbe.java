@@ -10,7 +10,6 @@ import app.bridge.AppContext;
 import app.bridge.BuildInfo;
 import app.bridge.RomInfo;
 import app.bridge.RomUtils;
-import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -82,19 +81,18 @@ public final class QuirkProbe implements Function0<Object> {
         try {
           // This depends on the reflected thread-session method. If it is null or missing, or the
           // four-argument beginTransaction lookup fails, the result is null.
-          final var m_1 = (Method) ((Lazy) SqliteReflection.threadSessionMethod).getValue();
-          if (m_1 != null) {
-            final var returnType = m_1.getReturnType();
+          final var threadSession = (Method) SqliteReflection.threadSessionMethod.getValue();
+          if (threadSession != null) {
+            final var returnType = threadSession.getReturnType();
             if (returnType != null)
               return returnType.getDeclaredMethod("beginTransaction",int.class, SQLiteTransactionListener.class, int.class, CancellationSignal.class);
           }
-        } catch (Throwable e_1) {
+        } catch (Throwable e) {
         }
         return null;
       case 5:
-        final var ctx = AppContext.getAppContext();
         // Only a status of 0 counts as available for the minimum services version.
-        return Availability.instance.checkStatus(ctx, ServicesVersion.minVersion) == 0;
+        return Availability.instance.checkStatus(AppContext.getAppContext(), ServicesVersion.minVersion) == 0;
       case 6:
         // Every condition must hold: sdk 27, exact manufacturer and model, a language of "zh", an
         // mcc of 460, and not MIUI.
@@ -103,8 +101,7 @@ public final class QuirkProbe implements Function0<Object> {
         final var locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         if (!Intrinsics.areEqual(locale.getLanguage(), "zh")) return false;
-        final var c = AppContext.getAppContext();
-        if (c.getResources().getConfiguration().mcc != 460 || AppContext.isMiui()) return false;
+        if (AppContext.getAppContext().getResources().getConfiguration().mcc != 460 || AppContext.isMiui()) return false;
         return true;
       case 7:
         // Same shape as case 6, but the model only needs the "SandBox V" prefix and the mcc must
@@ -116,8 +113,7 @@ public final class QuirkProbe implements Function0<Object> {
         final var locale_1 = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale_1, "getDefault(...)");
         if (!Intrinsics.areEqual(locale_1.getLanguage(), "zh")) return false;
-        final var c_1 = AppContext.getAppContext();
-        if (c_1.getResources().getConfiguration().mcc != 0 || AppContext.isMiui()) return false;
+        if (AppContext.getAppContext().getResources().getConfiguration().mcc != 0 || AppContext.isMiui()) return false;
         return true;
       case 8:
         if (
@@ -149,8 +145,8 @@ public final class QuirkProbe implements Function0<Object> {
             return true;
         }
         // If neither exact device matches, the lazily computed RomUtils flags decide.
-        if ((Boolean) RomUtils.knownQuirk.getValue()) return true;
-        return (Boolean) RomUtils.extraQuirk.getValue();
+        if (RomUtils.knownQuirk.getValue()) return true;
+        return RomUtils.extraQuirk.getValue();
       case 9:
         final var man = Build.MANUFACTURER;
         final var isXiaomi = StringsKt.equals(man, "xiaomi", true);
