@@ -1,4 +1,4 @@
-/* Stand-in for a type only the unused kind of PairedFlowCollector casts to; no job reaches it. */
+/* Stand-in for a type only the unused kind of PairedFlowCollector casts to; nothing reaches it. */
 package source;
 
 public interface Source {}
