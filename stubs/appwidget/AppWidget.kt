@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.os.Trace
 
 import callara.SleepHomeWidget
-import com.google.android.gms.internal.measurement.StoreNames
 import dimension.DefaultDimension
 import geometry.SizeValue
 import session.Session
 import session.SessionTask
 import session.UpdateExecutor
 import store.StateStores
+import store.StoreNames
 import theme.ColorScheme
 import ui.WidgetModifier
 

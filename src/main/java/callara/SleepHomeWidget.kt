@@ -8,7 +8,6 @@ import android.util.Log
 
 import com.drakeet.deepocat.MainActivity
 import com.drakeet.deepocat.R
-import com.google.android.gms.internal.measurement.StoreNames
 
 import action.ClickAction
 import appwidget.AsyncTrace
@@ -37,6 +36,7 @@ import runtime.ComposerSlots
 import semantics.SemanticsConfig
 import semantics.SemanticsModifier
 import store.StateStores
+import store.StoreNames
 import theme.ColorScheme
 import ui.ColorBackground
 import ui.ImageBackground

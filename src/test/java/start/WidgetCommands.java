@@ -11,11 +11,11 @@ import android.os.Looper;
 
 import callara.SleepHomeWidgetReceiver;
 import com.drakeet.deepocat.MainActivity;
-import com.google.android.gms.internal.measurement.StoreNames;
 import homewidget.WidgetStateDefinition;
 import session.Session;
 import session.SessionExecutors;
 import store.StateStores;
+import store.StoreNames;
 
 /**
  * The console's widget lines: `snapshot {json}` stores the snapshot as the Dart side does through

@@ -1,8 +1,7 @@
 package shared.preferences.pigeon;
 
-import com.google.android.gms.internal.measurement.H1_2;
-
 import datastore.MutablePrefs;
+import datastore.PrefKeys;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -45,7 +44,7 @@ public final class ClearAllSuspend extends SuspendLambda implements Function2<Ob
   public final Object invokeSuspend(final Object $result) {
     ResultKt.throwOnFailure($result);
     final var $this$edit = (MutablePrefs) prefs;
-    if (keys != null) for (final String key : (Iterable<String>) keys) $this$edit.remove(H1_2.b(key));
+    if (keys != null) for (final String key : (Iterable<String>) keys) $this$edit.remove(PrefKeys.key(key));
     else {
       // ensureMutable must run before the entries map is cleared directly.
       $this$edit.ensureMutable();

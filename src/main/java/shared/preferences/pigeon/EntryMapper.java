@@ -2,10 +2,9 @@ package shared.preferences.pigeon;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.H1_2;
-
 import datastore.MutablePrefs;
 import datastore.PrefKey;
+import datastore.PrefKeys;
 import datastore.PrefsStore;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,12 +33,12 @@ public final class EntryMapper {
   }
 
   public Object get(final String key) {
-    return first(new IndexedFlowCollector(store.data, H1_2.b(key), 0));
+    return first(new IndexedFlowCollector(store.data, PrefKeys.key(key), 0));
   }
 
   /** The value under key as it reads back, e.g. a stored double as a number. */
   public Object getDecoded(final String key) {
-    return first(new PairedFlowCollector(store.data, H1_2.b(key), this, 0));
+    return first(new PairedFlowCollector(store.data, PrefKeys.key(key), this, 0));
   }
 
   /** getAll: the entries in allowList (every entry when it is null), as they read back. */
@@ -51,7 +50,7 @@ public final class EntryMapper {
   }
 
   public void put(final String key, final Object value) {
-    final var prefKey = H1_2.b(key);
+    final var prefKey = PrefKeys.key(key);
     store.edit(value instanceof String ? new RemoveKeySuspend(prefKey, (String) value, null)
         : (Function2<Object, Object, Object>) (prefs, $completion) -> {
           ((MutablePrefs) prefs).set(prefKey, value);

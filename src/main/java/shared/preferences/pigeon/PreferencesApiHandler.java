@@ -1,7 +1,5 @@
 package shared.preferences.pigeon;
 
-import androidx.datastore.preferences.protobuf.i0_2;
-
 import channel.MessageHandler;
 import messaging.Reply;
 
@@ -30,7 +28,7 @@ public final class PreferencesApiHandler implements MessageHandler {
       final var codec = PreferencesApi.codec.getCodec();
       wrapped.add(0, codec.encode(run(args, codec.decodeOptions(args.get(args.size() - 1)))));
     } catch (Throwable throwable) {
-      wrapped = i0_2.n(throwable);
+      wrapped = PigeonUtils.wrapError(throwable);
     }
     callback.reply(wrapped);
   }

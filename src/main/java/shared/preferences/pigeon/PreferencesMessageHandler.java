@@ -1,7 +1,5 @@
 package shared.preferences.pigeon;
 
-import androidx.datastore.preferences.protobuf.i0_2;
-
 import channel.MessageHandler;
 import messaging.Reply;
 
@@ -39,7 +37,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
         } catch (Throwable throwable) {
           // Any throwable replaces the whole reply list, so the caller gets either a result or an
           // error, never both.
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
@@ -56,7 +54,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
             0,
             Boolean.valueOf(api.preferences.edit().putBoolean(key, value.booleanValue()).commit()));
         } catch (Throwable throwable) {
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
@@ -69,7 +67,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
         try {
           wrapped.add(0, api.setString(key, value));
         } catch (Throwable throwable) {
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
@@ -84,7 +82,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
             0,
             Boolean.valueOf(api.preferences.edit().putLong(key, value.longValue()).commit()));
         } catch (Throwable throwable) {
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
@@ -103,7 +101,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
             Boolean.valueOf(
               api.preferences.edit().putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + doubleStr).commit()));
         } catch (Throwable throwable) {
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
@@ -116,7 +114,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
         try {
           wrapped.add(0, Boolean.valueOf(api.preferences.edit().putString(key, value).commit()));
         } catch (Throwable throwable) {
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
@@ -134,7 +132,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
             api.codec.encode(value);
           wrapped.add(0, Boolean.valueOf(api.preferences.edit().putString(key, encodedValue).commit()));
         } catch (Throwable throwable) {
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
@@ -147,7 +145,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
         try {
           wrapped.add(0, api.clear(prefix, allowList));
         } catch (Throwable throwable) {
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
@@ -160,7 +158,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
         try {
           wrapped.add(0, api.getAll(prefix, allowList));
         } catch (Throwable throwable) {
-          wrapped = i0_2.n(throwable);
+          wrapped = PigeonUtils.wrapError(throwable);
         }
         callback.reply(wrapped);
         return;
