@@ -9,7 +9,7 @@ import shared.preferences.pigeon.QuirkProbe;
 public abstract class AppContext {
     public static Context appContext;
 
-    public static final Object miuiLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new QuirkProbe(5));
+    public static final Object playServicesLazy = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, new QuirkProbe(5));
 
     /**
      * appContext must be set first. Otherwise this throws kotlin's
@@ -24,7 +24,7 @@ public abstract class AppContext {
         throw null;
     }
 
-    public static final boolean isMiui() {
-        return ((Boolean) ((kotlin.Lazy) miuiLazy).getValue()).booleanValue();
+    public static final boolean hasPlayServices() {
+        return ((Boolean) ((kotlin.Lazy) playServicesLazy).getValue()).booleanValue();
     }
 }

@@ -93,7 +93,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             }
                         case -1180334758:
                             if (method.equals("isMIUI")) {
-                                result.success(RomUtils.lazyDeviceInfo.getValue());
+                                result.success(RomUtils.lazyMiuiCheck.getValue());
                                 return;
                             }
                             break;
@@ -194,14 +194,14 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                             break resolved;
                                         }
                                         if (AppContext.getAppContext().getResources().getBoolean(R.bool.china_mainland_build)
-                                                && !AppContext.isMiui()) {
+                                                && !AppContext.hasPlayServices()) {
                                             Locale locale = Locale.getDefault();
                                             if (Intrinsics.areEqual(locale.getCountry(), "CN") || DeviceInfo.hasChinaHint()) {
                                                 DeviceInfo.chinaMainlandUser = true;
                                                 break confirmed;
                                             }
                                         }
-                                        if (DeviceInfo.hasChinaHint() && !AppContext.isMiui()) {
+                                        if (DeviceInfo.hasChinaHint() && !AppContext.hasPlayServices()) {
                                             Locale locale = Locale.getDefault();
                                             if (Intrinsics.areEqual(locale.getCountry(), "CN")) {
                                                 DeviceInfo.chinaMainlandUser = true;
@@ -209,7 +209,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                                             }
                                         }
                                         if (!AppContext.getAppContext().getResources().getBoolean(R.bool.china_mainland_build)
-                                                && AppContext.isMiui()) {
+                                                && AppContext.hasPlayServices()) {
                                             Locale locale = Locale.getDefault();
                                             if (!Intrinsics.areEqual(locale.getCountry(), "CN")) {
                                                 DeviceInfo.chinaMainlandUser = false;

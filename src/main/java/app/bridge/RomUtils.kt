@@ -26,10 +26,10 @@ object RomUtils {
     val lazyVendorCheck = lazy(LazyThreadSafetyMode.PUBLICATION) { QuirkProbe.checkVendor() }
 
     @JvmField
-    val lazyDeviceInfo: Lazy<Boolean>
+    val lazyMiuiCheck: Lazy<Boolean>
     init {
         // MIUI 检测，isMIUI 首次读取时求值
-        lazyDeviceInfo = lazy(LazyThreadSafetyMode.PUBLICATION) { QuirkProbe.checkRom() }
+        lazyMiuiCheck = lazy(LazyThreadSafetyMode.PUBLICATION) { QuirkProbe.checkRom() }
     }
 
     /**
@@ -122,7 +122,7 @@ object RomUtils {
         // Exact, case-sensitive match, unlike the ignoreCase checks in isHarmonyOs.
         if (Build.MANUFACTURER == "Xiaomi") {
             val locale = Locale.getDefault()
-            if (locale.language == "zh" && (AppContext.getAppContext().resources.configuration.mcc == 0 || !AppContext.isMiui() || AppContext.getAppContext().resources.getBoolean(R.bool.china_mainland_build))) {
+            if (locale.language == "zh" && (AppContext.getAppContext().resources.configuration.mcc == 0 || !AppContext.hasPlayServices() || AppContext.getAppContext().resources.getBoolean(R.bool.china_mainland_build))) {
                 return !DeviceInfo.isRestricted
             }
         }

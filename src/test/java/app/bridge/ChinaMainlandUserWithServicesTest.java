@@ -21,8 +21,8 @@ import channel.MethodCall;
 import services.ServicesVersion;
 
 /**
- * AppContext.isMiui() is worked out once a sandbox; the extra instrumented package gives this class a
- * sandbox of its own, where Play services are installed before that first read.
+ * AppContext.hasPlayServices() is worked out once a sandbox; the extra instrumented package gives
+ * this class a sandbox of its own, where Play services are installed before that first read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.bridge")

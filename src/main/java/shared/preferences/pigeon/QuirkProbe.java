@@ -95,13 +95,13 @@ public final class QuirkProbe implements Function0<Object> {
         return Availability.instance.checkStatus(AppContext.getAppContext(), ServicesVersion.minVersion) == 0;
       case 6:
         // Every condition must hold: sdk 27, exact manufacturer and model, a language of "zh", an
-        // mcc of 460, and not MIUI.
+        // mcc of 460, and no Play services.
         if (BuildInfo.sdkInt != 27 || !Intrinsics.areEqual(Build.MANUFACTURER, "MCI")) return false;
         if (!Intrinsics.areEqual(Build.MODEL, "Springer813")) return false;
         final var locale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         if (!Intrinsics.areEqual(locale.getLanguage(), "zh")) return false;
-        if (AppContext.getAppContext().getResources().getConfiguration().mcc != 460 || AppContext.isMiui()) return false;
+        if (AppContext.getAppContext().getResources().getConfiguration().mcc != 460 || AppContext.hasPlayServices()) return false;
         return true;
       case 7:
         // Same shape as case 6, but the model only needs the "SandBox V" prefix and the mcc must
@@ -113,7 +113,7 @@ public final class QuirkProbe implements Function0<Object> {
         final var locale_1 = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(locale_1, "getDefault(...)");
         if (!Intrinsics.areEqual(locale_1.getLanguage(), "zh")) return false;
-        if (AppContext.getAppContext().getResources().getConfiguration().mcc != 0 || AppContext.isMiui()) return false;
+        if (AppContext.getAppContext().getResources().getConfiguration().mcc != 0 || AppContext.hasPlayServices()) return false;
         return true;
       case 8:
         if (
@@ -126,7 +126,7 @@ public final class QuirkProbe implements Function0<Object> {
           if (
               Intrinsics.areEqual(localeNone.getLanguage(),"zh")
               && AppContext.getAppContext().getResources().getConfiguration().mcc == 0
-              && !AppContext.isMiui()
+              && !AppContext.hasPlayServices()
           )
             return true;
         }
@@ -140,7 +140,7 @@ public final class QuirkProbe implements Function0<Object> {
           if (
               Intrinsics.areEqual(localeNone_1.getLanguage(),"zh")
               && AppContext.getAppContext().getResources().getConfiguration().mcc == 0
-              && !AppContext.isMiui()
+              && !AppContext.hasPlayServices()
           )
             return true;
         }
