@@ -3,7 +3,7 @@ package app.bridge;
 import android.view.View;
 
 public final class ApplyInsetsOnAttachListener implements View.OnAttachStateChangeListener {
-    @Override // android.view.View.OnAttachStateChangeListener
+    @Override
     public final void onViewAttachedToWindow(View view) {
         // Removing itself first means insets are requested only on the first attach, not on later
         // re-attaches.
@@ -11,7 +11,7 @@ public final class ApplyInsetsOnAttachListener implements View.OnAttachStateChan
         view.requestApplyInsets();
     }
 
-    @Override // android.view.View.OnAttachStateChangeListener
+    @Override
     public final void onViewDetachedFromWindow(View view) {
     }
 }
