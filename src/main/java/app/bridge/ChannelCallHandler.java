@@ -20,8 +20,7 @@ import channel.MethodResult;
 
 import com.drakeet.deepocat.MainActivity;
 import com.drakeet.deepocat.R;
-
-import device.DeviceNames;
+import com.jaredrummler.android.device.DeviceName;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -344,7 +343,7 @@ public final class ChannelCallHandler implements MethodCallHandler {
                             }
                         case 483240439:
                             if (method.equals("getDeviceName")) {
-                                result.success(DeviceNames.getDeviceName());
+                                result.success(DeviceName.getDeviceName());
                                 return;
                             }
                             break;

@@ -62,13 +62,13 @@ public class DeviceChannelTest {
 
     @Test
     public void answersTheDeviceFacts() {
-        ShadowBuild.setManufacturer("Google");
-        ShadowBuild.setModel("Pixel 8");
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-G973F");
         ShadowBuild.setBrand("HONOR");
         assertEquals(List.of(Build.VERSION.SDK_INT), call("SDK_VERSION_INT"));
         assertEquals(List.of(Build.VERSION.RELEASE), call("getOSVersion"));
-        assertEquals(List.of("Pixel 8"), call("getDeviceModel"));
-        assertEquals(List.of("Google Pixel 8"), call("getDeviceName"));
+        assertEquals(List.of("SM-G973F"), call("getDeviceModel"));
+        assertEquals(List.of("Galaxy S10"), call("getDeviceName"));
         assertEquals(List.of(TimeZone.getDefault().getID()), call("getTimeZoneId"));
         assertEquals(List.of(1789281563414L), call("getReleaseTime"));
         Map<?, ?> heap = (Map<?, ?>) ((List<?>) call("getJavaHeapSnapshot")).get(0);
