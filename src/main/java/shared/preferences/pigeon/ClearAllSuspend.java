@@ -1,7 +1,7 @@
 package shared.preferences.pigeon;
 
-import datastore.MutablePrefs;
-import datastore.PrefKeys;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -27,7 +27,7 @@ public final class ClearAllSuspend extends SuspendLambda implements Function2<Ob
   public final Object invoke(final Object $this$edit, final Object $completion) {
     // Each call builds a fresh instance bound to the given prefs and runs it at once, so no edit
     // state is shared between calls.
-    final var it = (ClearAllSuspend) create((MutablePrefs) $this$edit, (Continuation) $completion);
+    final var it = (ClearAllSuspend) create((MutablePreferences) $this$edit, (Continuation) $completion);
     final var unit = Unit.INSTANCE;
     it.invokeSuspend(unit);
     return unit;
@@ -43,13 +43,8 @@ public final class ClearAllSuspend extends SuspendLambda implements Function2<Ob
   @Override
   public final Object invokeSuspend(final Object $result) {
     ResultKt.throwOnFailure($result);
-    final var $this$edit = (MutablePrefs) prefs;
-    if (keys != null) for (final String key : (Iterable<String>) keys) $this$edit.remove(PrefKeys.key(key));
-    else {
-      // ensureMutable must run before the entries map is cleared directly.
-      $this$edit.ensureMutable();
-      final var it = $this$edit.entries;
-      it.clear();
-    }
+    final var $this$edit = (MutablePreferences) prefs;
+    if (keys != null) for (final String key : (Iterable<String>) keys) $this$edit.remove(PreferencesKeys.stringKey(key));
+    else $this$edit.clear();
     return Unit.INSTANCE;
   }}

@@ -1,6 +1,6 @@
 package shared.preferences.pigeon;
 
-import datastore.PrefKey;
+import androidx.datastore.preferences.core.Preferences;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class IndexedFlowCollector implements Flow {
   public final int kind;
   public final Flow upstream;
-  public final PrefKey key;
+  public final Preferences.Key key;
 
-  public IndexedFlowCollector(final Flow upstream, final PrefKey key, final int kind) {
+  public IndexedFlowCollector(final Flow upstream, final Preferences.Key key, final int kind) {
     this.kind = kind;
     this.upstream = upstream;
     this.key = key;

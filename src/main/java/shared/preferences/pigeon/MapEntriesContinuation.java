@@ -1,6 +1,6 @@
 package shared.preferences.pigeon;
 
-import datastore.PrefKey;
+import androidx.datastore.preferences.core.Preferences;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -18,7 +18,7 @@ public final class MapEntriesContinuation extends ContinuationImpl {
   public Set L$1;
   public Map L$2;
   public Iterator L$3;
-  public PrefKey L$4;
+  public Preferences.Key L$4;
   public final EntryMapper owner;
 
   public MapEntriesContinuation(EntryMapper owner, ContinuationImpl completion) {

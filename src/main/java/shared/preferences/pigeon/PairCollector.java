@@ -1,7 +1,6 @@
 package shared.preferences.pigeon;
 
-import datastore.MutablePrefs;
-import datastore.PrefKey;
+import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -20,7 +19,7 @@ public final class PairCollector implements FlowCollector {
 
   @Override
   public final Object emit(final Object value, final Continuation $completion) {
-    final var stored = ((MutablePrefs) value).get((PrefKey) first);
+    final var stored = ((Preferences) value).get((Preferences.Key) first);
     return downstream.emit(((EntryMapper) second).codec.transform(stored), $completion);
   }
 }

@@ -1,6 +1,6 @@
 package shared.preferences.pigeon;
 
-import datastore.PrefKey;
+import androidx.datastore.preferences.core.Preferences;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -10,7 +10,7 @@ import source.Source;
 import transform.Transformer;
 
 /**
- * kind 0 expects first to be a PrefKey and second an EntryMapper. Any other kind expects a Source
+ * kind 0 expects first to be a Preferences.Key and second an EntryMapper. Any other kind expects a Source
  * and a Transformer. A wrong type throws only when collect runs.
  */
 public final class PairedFlowCollector implements Flow {
@@ -31,7 +31,7 @@ public final class PairedFlowCollector implements Flow {
   public final Object collect(final FlowCollector collector, final Continuation $completion) {
     switch (kind) {
       case 0:
-        var key = (PrefKey) first;
+        var key = (Preferences.Key) first;
         final var mapper = (EntryMapper) second;
         final var collectorWrapper2_1 = new PairCollector(collector, key, mapper, 0);
         var result_1 = upstream.collect(collectorWrapper2_1, $completion);

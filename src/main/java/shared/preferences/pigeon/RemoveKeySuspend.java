@@ -1,7 +1,7 @@
 package shared.preferences.pigeon;
 
-import datastore.MutablePrefs;
-import datastore.PrefKey;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RemoveKeySuspend extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object prefs;
-  public final PrefKey key;
+  public final Preferences.Key key;
   public final String value;
 
-  public RemoveKeySuspend(final PrefKey key, final String value, final Continuation $completion) {
+  public RemoveKeySuspend(final Preferences.Key key, final String value, final Continuation $completion) {
     super(2, $completion);
     this.key = key;
     this.value = value;
@@ -24,7 +24,7 @@ public final class RemoveKeySuspend extends SuspendLambda implements Function2<O
 
   @Override
   public final Object invoke(final Object $this$edit, final Object $completion) {
-    final var it = (RemoveKeySuspend) create((MutablePrefs) $this$edit, (Continuation) $completion);
+    final var it = (RemoveKeySuspend) create((MutablePreferences) $this$edit, (Continuation) $completion);
     final var unit = Unit.INSTANCE;
     it.invokeSuspend(unit);
     return unit;
@@ -42,6 +42,6 @@ public final class RemoveKeySuspend extends SuspendLambda implements Function2<O
     // A failed prior result is rethrown before any write, so a failure never leaves a partial
     // edit.
     ResultKt.throwOnFailure($result);
-    ((MutablePrefs) prefs).set(key, value);
+    ((MutablePreferences) prefs).set(key, value);
     return Unit.INSTANCE;
   }}
