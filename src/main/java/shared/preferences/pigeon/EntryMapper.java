@@ -36,7 +36,7 @@ public final class EntryMapper {
   }
 
   /** Runs a suspending block on the calling thread until it is done. */
-  static Object blocking(final Function2<Object, Object, Object> block) {
+  private static Object blocking(final Function2<Object, Object, Object> block) {
     try {
       return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) block);
     } catch (InterruptedException e) {

@@ -99,7 +99,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
           wrapped.add(
             0,
             Boolean.valueOf(
-              api.preferences.edit().putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + doubleStr).commit()));
+              api.preferences.edit().putString(key, ListEncoder.DOUBLE_PREFIX + doubleStr).commit()));
         } catch (Throwable throwable) {
           wrapped = PigeonUtils.wrapError(throwable);
         }
@@ -128,7 +128,7 @@ public final class PreferencesMessageHandler implements MessageHandler {
           // The list is encoded by the api codec and then the fixed prefix is prepended. A reader
           // must strip this exact prefix before decoding.
           final var encodedValue =
-            "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" +
+            ListEncoder.LIST_PREFIX +
             api.codec.encode(value);
           wrapped.add(0, Boolean.valueOf(api.preferences.edit().putString(key, encodedValue).commit()));
         } catch (Throwable throwable) {
